@@ -1,0 +1,281 @@
+package com.ralridor;
+
+import DataBases.CennikTable;
+import DataBases.GroupTable;
+import DataBases.KatalogTable;
+import DataBases.PrzedmiarGroupTable;
+
+import MainProperties.MainProperties_2;
+
+import Registration.Registration_2;
+
+import Structure.StructureEstimate;
+import Structure.StructureGeneralData;
+import Structure.StructureGroup;
+import Structure.StructureNarzuty;
+import Structure.StructureRMSEdit;
+import Structure.XmlData;
+import Structure.XmlDataPrzedmiar;
+
+import android.app.Application;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import java.util.List;
+
+
+/**
+ * Application object for the app. Activities and fragments cast getApplicationContext() to this
+ * class, so it must be the registered application class or those casts throw ClassCastException.
+ * Every method passes straight through to the static MainProperties_2, so all callers share one
+ * state.
+ */
+public class Properties extends Application {
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		// Application.onCreate runs before any activity is created, so MainProperties_2 is set up
+		// before the first screen reads from it.
+		initMainProperties();
+	}
+
+	private void initMainProperties() {
+		MainProperties_2.initInstance();
+	}
+	
+	public void initDBSettings(Context context) {
+		MainProperties_2.initDBSettings( context );
+	}
+	
+	/**
+	 * isEstimate is passed through unchanged. getIsEstimate reads the stored value back.
+	 */
+	public void initXMLFile(Context context, String file, boolean isEstimate){
+		MainProperties_2.createXMLFile(context, file, isEstimate);
+	}
+	
+	public boolean openXMLFile(Context context, String file){
+		return MainProperties_2.openXMLFile(context, file);
+	}
+	
+	public void backChangeXML(){
+		MainProperties_2.backChangeXML();
+		
+	}
+	
+	public boolean savaCatalogue(XmlData xmlData, int mainbox){
+		return MainProperties_2.saveCatalogue(xmlData, mainbox);
+	}
+
+	public boolean deleteCatalogue(XmlData xmlData, int mainbox){
+		return MainProperties_2.deleteCatalogue(xmlData, mainbox);
+	}
+
+	/**
+	 * Main settings are kept apart from the per-file settings returned by getSettings and
+	 * setSettings.
+	 */
+	public StructureNarzuty getMainSettings() {
+		return MainProperties_2.getMainSettings();
+	}
+	
+	public void setMainSettings(StructureNarzuty settings) {
+		MainProperties_2.setMainSettings(settings);
+	}
+	
+	public String getMainContractor(){
+		return MainProperties_2.getMainContractor();
+	}
+	
+	public void setMainContractor(String Contractor){
+		MainProperties_2.setMainContractor(Contractor);
+	}
+
+	/**
+	 * Per-file settings, distinct from the main settings above.
+	 */
+	public StructureNarzuty getSettings() {
+		return MainProperties_2.getFileSettings();
+	}
+
+	public void setSettings(StructureNarzuty data) {
+		MainProperties_2.setFileSettings(data);
+	}
+	
+	public boolean getIsEstimate(){
+		return MainProperties_2.getIsEstimate();
+	}
+	
+	public StructureGeneralData getFileDetails() {
+		return MainProperties_2.getFileDetails();
+	}
+	
+	public void setFileDetails(StructureGeneralData data) {
+		MainProperties_2.setFileDetails(data);
+	}
+
+	
+	public boolean updatePrice(String price, String id){
+		return MainProperties_2.updatePrice(price, id);
+	}
+	
+	public StructureGroup getGroup( int parent ){
+		return MainProperties_2.getGroup(parent);
+	}
+	
+	public GroupTable getGroupDetails( int ID ){
+		return MainProperties_2.getGroupDetails(ID);
+	}
+	
+	public StructureGroup getKatalog( int group ){
+		return MainProperties_2.getKatalog(group);
+	}
+	
+	public StructureGroup getKatalogPrzedmiar( int idGroupPrzedmiar ){
+		return MainProperties_2.getKatalogPrzedmiar(idGroupPrzedmiar);
+	}
+	
+	public StructureGroup getKatalogName( String rozdzial ){
+		return MainProperties_2.getKatalogName(rozdzial);
+	}
+
+	public StructureEstimate getEstimate( KatalogTable katalog, String r_g ){
+
+		return MainProperties_2.getEstimate( katalog, r_g );
+	}
+
+	public StructureEstimate getPozycjaKatalog( String knr){
+		return MainProperties_2.getPozycjaKatalog(knr);
+	}
+	
+	public boolean addCatalogue(StructureEstimate structureEstimate, int mainbox) {
+		return MainProperties_2.addCatalogue(structureEstimate, mainbox);
+	}
+
+	public List<XmlData> getXmlFileDataNode() {
+		return MainProperties_2.getXmlFileDataNode();
+	}
+
+	public List<CennikTable> getPriceTable( StructureRMSEdit data){
+		return MainProperties_2.getPriceTable(data);
+	}
+	
+	/**
+	 * Static, unlike the other accessors, so it can be called without the Application instance.
+	 */
+	public static List<XmlDataPrzedmiar> getXmlFileDataBefore(){
+		return MainProperties_2.getXmlFileDataBefore();
+	}
+	
+	public boolean addCatalogueEstimate(String nodeName, float value) {
+		return MainProperties_2.addCatalogueEstimate(nodeName, value);
+	}
+
+	public boolean addCatalogEstimate(String name, float count,
+			List<StructureEstimate> estimates) {
+		return MainProperties_2.addCatalogEstimate(name, count, estimates);
+	}
+	
+	public boolean deleteCatalogueEstimate(XmlDataPrzedmiar xmlDataPrzedmiar){
+		return MainProperties_2.deleteCatalogueEstimate(xmlDataPrzedmiar);
+	}
+	
+	/**
+	 * There are two overloads: this one places the group by a GroupTable, and the next one by a
+	 * parent id.
+	 */
+	public boolean addGroup( String groupName, GroupTable group ){
+		return MainProperties_2.addGroup(groupName, group);
+	}
+	
+	public boolean addGroup(  String groupName, int parent ){
+		return MainProperties_2.addGroup(groupName, parent);
+	}
+	
+	public List<PrzedmiarGroupTable> getPrzedmiarGroup() {
+		return MainProperties_2.getPrzedmiarGroup();
+	}
+	
+	public boolean updatePrzedmiarGroupInKatalogTable(String knr, int groupID) {
+		return MainProperties_2.updatePrzedmiarGroupInKatalogTable(knr, groupID);
+	}
+	
+	public boolean deletePrzedmiarGroup(KatalogTable katalog, PrzedmiarGroupTable group) {
+		return MainProperties_2.deletePrzedmiarGroup(katalog, group);
+	}
+
+	public List<PrzedmiarGroupTable> getPrzedmiarGroup(int idGroupPrzedmiar) {
+		return MainProperties_2.getPrzedmiarGroup(idGroupPrzedmiar);
+	}
+	
+	/**
+	 * Only calls setIsDemo. It should run again after the registration changes, so that getIsDemo
+	 * reflects it.
+	 */
+	public void chceckRegistration( ){
+		 MainProperties_2.setIsDemo();
+	}
+	
+	public boolean getIsDemo(){
+		return MainProperties_2.getIsDemo();
+	}
+	
+	public boolean assignGroup(int idGroup, String KNR) {
+		return MainProperties_2.assignGroup(idGroup, KNR);
+	}
+	
+	public boolean deleteGroup( int id ){
+		return MainProperties_2.deleteGroup(id);
+	}
+	
+	public Registration_2 getRegistration(){
+		return MainProperties_2.getRegistration();
+	}
+	
+	public boolean setRegistration(Registration_2 reg){
+		return MainProperties_2.setRegistration(reg);
+	}
+	
+	public String getHID(){
+		return MainProperties_2.getHID();
+	}
+	
+	public boolean setHID(String name){
+		return MainProperties_2.setHID(name);
+	}
+	
+	public String createRefistrationFile(Context c, Registration_2 reg, String name){
+		return MainProperties_2.createRefistrationFile(c, reg, name);
+	}
+	
+	/**
+	 * Builds a simple_list_item_1 adapter over data with white 16sp text. Rows may be recycled
+	 * through convertView, so the colour and size are set again on every getView call. _c is final
+	 * because the anonymous subclass captures it.
+	 */
+	public ArrayAdapter<String> setArrayAdapterWhite( final Context _c, List<String> data ){
+		
+		ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(_c,
+				android.R.layout.simple_list_item_1, data) {
+
+			@Override
+			public View getView(int position, View convertView, ViewGroup parent) {
+
+				View view = super.getView(position, convertView, parent);
+
+				TextView text = (TextView) view
+						.findViewById(android.R.id.text1);
+				text.setTextColor(_c.getResources().getColor(R.color.White));
+				text.setTextSize(16);
+				return view;
+			}
+		};
+		
+		return arrayAdapter;
+	}
+
+}
