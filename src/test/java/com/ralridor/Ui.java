@@ -1,0 +1,87 @@
+package com.ralridor;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Test helpers: the app as SplashScreen leaves it, list clicks, dialogs and started screens. */
+final class Ui {
+
+	static Properties app() {
+		Properties properties = (Properties) RuntimeEnvironment.getApplication();
+		properties.initDBSettings(properties);
+		return properties;
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static void click(View view) {
+		view.performClick();
+		idle();
+	}
+
+	static void click(ListView list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		idle();
+	}
+
+	static void longClick(ListView list, int position) {
+		list.getOnItemLongClickListener().onItemLongClick(list, null, position, position);
+		idle();
+	}
+
+	static Dialog dialog() {
+		return ShadowDialog.getLatestDialog();
+	}
+
+	static void type(Dialog dialog, int id, String text) {
+		((EditText) dialog.findViewById(id)).setText(text);
+	}
+
+	/** Row texts as the adapter holds them (String, or RowItem title and description). */
+	static List<String> rows(ListView list) {
+		List<String> rows = new ArrayList<String>();
+		Adapter adapter = list.getAdapter();
+		for (int i = 0; i < adapter.getCount(); i++)
+			rows.add(adapter.getItem(i).toString());
+		return rows;
+	}
+
+	static <T extends Activity> T next(Activity from, Class<T> screen) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		T activity = Robolectric.buildActivity(screen, intent).setup().get();
+		idle();
+		return activity;
+	}
+
+	/** Creates a file through the start screen's new-file dialog and returns its screen. */
+	static <T extends Activity> T newFile(String name, Class<T> screen) {
+		StartActivity start = Robolectric.setupActivity(StartActivity.class);
+		idle();
+		click(start.findViewById(R.id.newButton));
+		Dialog dialog = dialog();
+		type(dialog, R.id.txtName, name);
+		if (screen == Przedmiar.class)
+			click(((android.widget.RadioGroup) dialog.findViewById(R.id.radioKindEstimate)).getChildAt(1));
+		click(dialog.findViewById(R.id.btnSave));
+		return next(start, screen);
+	}
+}
