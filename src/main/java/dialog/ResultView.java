@@ -31,7 +31,7 @@ public class ResultView implements View.OnClickListener{
 		switch(_result.getKind())
 		{
 			case R:
-				dialog.setTitle(_context.getString(R.string.S));
+				dialog.setTitle(_context.getString(R.string.R));
 				break;
 			case M:
 				dialog.setTitle(_context.getString(R.string.M));
