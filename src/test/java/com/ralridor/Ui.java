@@ -64,6 +64,15 @@ final class Ui {
 		return rows;
 	}
 
+	/** Position of the first row whose text starts with the given text. */
+	static int row(ListView list, String start) {
+		List<String> rows = rows(list);
+		for (int i = 0; i < rows.size(); i++)
+			if (rows.get(i).startsWith(start))
+				return i;
+		throw new AssertionError(start + " not in " + rows);
+	}
+
 	static <T extends Activity> T next(Activity from, Class<T> screen) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(screen.getName(), intent.getComponent().getClassName());

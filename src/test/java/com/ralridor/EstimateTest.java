@@ -1,0 +1,230 @@
+package com.ralridor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import Structure.PositionXML;
+import Structure.XmlData;
+
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class EstimateTest {
+
+	private static final String WALL = "Ściany z cegły pełnej";
+	private static final String PLASTER = "Tynki cementowo-wapienne";
+
+	private Properties properties;
+	private Estimate estimate;
+
+	@Before
+	public void setUp() {
+		properties = Ui.app();
+		estimate = Ui.newFile("dom", Estimate.class);
+	}
+
+	private ListView list(int id) {
+		return (ListView) estimate.findViewById(id);
+	}
+
+	/** Browses the group tree from the add button down to the item and saves the quantity. */
+	private void add(String subgroup, String item, String quantity) {
+		Ui.click(estimate.findViewById(R.id.addButton));
+		ListView groups = list(R.id.list_view);
+		Ui.click(groups, Ui.row(groups, "Roboty budowlane"));
+		Ui.click(groups, Ui.row(groups, subgroup));
+		Ui.click(groups, Ui.row(groups, item));
+		Dialog add = Ui.dialog();
+		Ui.type(add, R.id.editIlosc, quantity);
+		Ui.click(add.findViewById(R.id.save));
+	}
+
+	private void menu(int id) {
+		shadowOf(estimate).clickMenuItem(id);
+		Ui.idle();
+	}
+
+	private XmlData saved(int index) {
+		properties.openXMLFile(estimate, "dom.xml");
+		return properties.getXmlFileDataNode().get(index);
+	}
+
+	@Test
+	public void addBrowsesToAnItemSavesTheQuantityAndStopsAtTheDemoCap() {
+		add("Roboty murowe", WALL, "10");
+		assertEquals(Collections.singletonList(WALL + "\n10.0 m2"), Ui.rows(list(R.id.listEstimate)));
+		assertEquals(1455.0f, saved(0).getValue(), 0.001f);
+
+		add("Roboty murowe", WALL, "1");
+		add("Roboty tynkarskie", PLASTER, "1");
+		Ui.click(estimate.findViewById(R.id.addButton));
+		assertEquals(estimate.getString(R.string.DemoVersion), ShadowToast.getTextOfLatestToast());
+		assertEquals(3, list(R.id.listEstimate).getCount());
+	}
+
+	@Test
+	public void searchNarrowsTheGroupsShown() throws Exception {
+		Ui.click(estimate.findViewById(R.id.addButton));
+		ListView groups = list(R.id.list_view);
+		assertEquals(3, groups.getCount());
+		((EditText) estimate.findViewById(R.id.inputSearch)).setText("ziem");
+		Ui.click(estimate.findViewById(R.id.searchButton));
+		for (int i = 0; i < 100 && groups.getCount() != 1; i++) {
+			Thread.sleep(10);
+			Ui.idle();
+		}
+		assertEquals(Collections.singletonList("Roboty ziemne"), Ui.rows(groups));
+	}
+
+	@Test
+	public void editChangesQuantityAndPriceThenSavesOrGoesBack() {
+		add("Roboty murowe", WALL, "10");
+		Ui.click(list(R.id.listEstimate), 0);
+		Dialog edit = Ui.dialog();
+		EditText count = (EditText) edit.findViewById(R.id.editIlosc);
+		count.setText("2");
+		count.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		Ui.idle();
+		assertEquals("291.0", ((TextView) edit.findViewById(R.id.textValue)).getText().toString());
+
+		Ui.click((ListView) edit.findViewById(R.id.listRMS), 1);
+		Dialog rms = Ui.dialog();
+		EditText price = (EditText) rms.findViewById(R.id.editPrice);
+		price.setText("1");
+		price.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		assertEquals("200.0", ((TextView) rms.findViewById(R.id.textValue)).getText().toString());
+		Ui.click(rms.findViewById(R.id.buttonBack));
+		assertEquals("331.0", ((TextView) edit.findViewById(R.id.textValue)).getText().toString());
+		Ui.click(edit.findViewById(R.id.buttonSave));
+		assertEquals(WALL + "\n2.0 m2", Ui.rows(list(R.id.listEstimate)).get(0));
+		assertEquals(331.0f, saved(0).getValue(), 0.001f);
+		assertEquals(1.0f, saved(0).getPosition().get(1).getPrice(), 0.001f);
+
+		Ui.click(list(R.id.listEstimate), 0);
+		edit = Ui.dialog();
+		count = (EditText) edit.findViewById(R.id.editIlosc);
+		count.setText("5");
+		count.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		Ui.idle();
+		Ui.click(edit.findViewById(R.id.buttonBack));
+		assertEquals(WALL + "\n2.0 m2", Ui.rows(list(R.id.listEstimate)).get(0));
+		assertEquals(2.0f, properties.getXmlFileDataNode().get(0).getCount(), 0.001f);
+	}
+
+	@Test
+	public void longPressDeletesTheEntry() {
+		add("Roboty murowe", WALL, "1");
+		add("Roboty tynkarskie", PLASTER, "1");
+		Ui.longClick(list(R.id.listEstimate), 0);
+		Ui.click((ListView) Ui.dialog().findViewById(R.id.listView1), 0);
+		assertEquals(Collections.singletonList(PLASTER + "\n1.0 m2"), Ui.rows(list(R.id.listEstimate)));
+		properties.openXMLFile(estimate, "dom.xml");
+		assertEquals(1, properties.getXmlFileDataNode().size());
+	}
+
+	@Test
+	public void resultsTotalThePositionsWithTheFileRatesAndTapShowsTheBreakdown() {
+		add("Roboty murowe", WALL, "10");
+		menu(R.id.menuResults);
+		ListView results = list(R.id.resultList);
+		assertEquals(Arrays.asList("Robocizna\n875.0zł", "Materiały\n1017.5zł", "Sprzęt\n42.0zł",
+				"Suma netto\n1934.5zł"), Ui.rows(results).subList(0, 4));
+		assertEquals(6, results.getCount());
+
+		Ui.click(results, 0);
+		Dialog breakdown = Ui.dialog();
+		assertEquals(estimate.getString(R.string.R), shadowOf(breakdown).getTitle());
+		assertEquals("500.0 zł", ((TextView) breakdown.findViewById(R.id.textPrice)).getText().toString());
+		assertEquals("325.0 zł", ((TextView) breakdown.findViewById(R.id.textPosrednie)).getText().toString());
+		assertEquals("875.0 zł", ((TextView) breakdown.findViewById(R.id.textCenaKoncowa)).getText().toString());
+	}
+
+	@Test
+	public void anEmptyRateLeavesTheResultsEmpty() {
+		add("Roboty murowe", WALL, "1");
+		menu(R.id.menuRates);
+		Dialog rates = Ui.dialog();
+		Ui.type(rates, R.id.editStawkaVAT, "");
+		Ui.click(rates.findViewById(R.id.save));
+		menu(R.id.menuResults);
+		assertEquals(0, list(R.id.resultList).getCount());
+	}
+
+	@Test
+	public void statementListsPositionsOfAKindOrThePlaceholder() {
+		add("Roboty tynkarskie", PLASTER, "10");
+		menu(R.id.menuStatement);
+		ListView statement = list(R.id.list_view);
+		Ui.click(statement, 0);
+		assertEquals(1, statement.getCount());
+		android.view.View row = statement.getAdapter().getView(0, null, statement);
+		assertEquals("Robotnicy", ((TextView) row.findViewById(R.id.title)).getText().toString());
+		assertEquals("Ilość(r-g): 8.0", ((TextView) row.findViewById(R.id.count)).getText().toString());
+		assertEquals("Wartość(zł): 160.0", ((TextView) row.findViewById(R.id.value)).getText().toString());
+
+		Ui.click(estimate.findViewById(R.id.backButton));
+		Ui.click(statement, 2);
+		row = statement.getAdapter().getView(0, null, statement);
+		assertEquals(estimate.getString(R.string.statement_empty), ((TextView) row.findViewById(R.id.title)).getText().toString());
+	}
+
+	@Test
+	public void detailsAreSavedInTheFile() {
+		menu(R.id.menuDetails);
+		Dialog details = Ui.dialog();
+		Ui.type(details, R.id.txtObiekt, "Szkoła");
+		Ui.click(details.findViewById(R.id.txtDate));
+		DatePickerDialog picker = (DatePickerDialog) Ui.dialog();
+		picker.updateDate(2020, 0, 5);
+		Ui.click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+		Ui.click(details.findViewById(R.id.btnSave));
+
+		properties.openXMLFile(estimate, "dom.xml");
+		assertEquals("Szkoła", properties.getFileDetails().getObject());
+		assertEquals("2020-01-05", properties.getFileDetails().getDate());
+	}
+
+	@Test
+	public void aChangedLabourRateRepricesTheLabourPositions() {
+		add("Roboty murowe", WALL, "10");
+		menu(R.id.menuRates);
+		Dialog rates = Ui.dialog();
+		Ui.type(rates, R.id.editStawkaRG, "30");
+		Ui.click(rates.findViewById(R.id.save));
+
+		XmlData entry = saved(0);
+		assertEquals("30", properties.getSettings().getStawkaRG());
+		PositionXML labour = entry.getPosition().get(0);
+		assertEquals(30.0f, labour.getPrice(), 0.001f);
+		assertEquals(750.0f, labour.getValue(), 0.001f);
+		assertEquals(1705.0f, entry.getValue(), 0.001f);
+		assertEquals(800.0f, entry.getPosition().get(1).getValue(), 0.001f);
+	}
+
+	@Test
+	public void countsAndValuesAreRoundedToTwoDecimals() {
+		add("Roboty murowe", WALL, "0.333");
+		List<PositionXML> positions = saved(0).getPosition();
+		assertEquals(0.83f, positions.get(0).getCount(), 0f);
+		assertEquals(16.6f, positions.get(0).getValue(), 0f);
+		assertEquals(0.02f, positions.get(2).getCount(), 0f);
+		assertEquals(5.0f, positions.get(2).getValue(), 0f);
+	}
+}
