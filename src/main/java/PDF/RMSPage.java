@@ -228,8 +228,8 @@ public class RMSPage
 	
 	/**
 	 * Names must match exactly, case included. The first match absorbs the new count and value.
-	 * That match is the same object as a position in the input data, so the input changes too. An
-	 * unmatched position is added by reference.
+	 * An unmatched position is added as a copy, so the sums leave the file's own positions as they
+	 * are.
 	 */
 	private List<PositionXML> AddPosition(List<PositionXML> data , PositionXML addedData)
 	{
@@ -245,7 +245,8 @@ public class RMSPage
 				return data;
 			}
 		}
-		data.add(addedData);
+		data.add(new PositionXML(addedData.getId(), addedData.getRms(), addedData.getName(), addedData.getUnit(),
+				addedData.getNorm(), addedData.getCount(), addedData.getPrice(), addedData.getValue()));
 		return data;
 	}
 }
