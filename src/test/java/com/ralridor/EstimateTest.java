@@ -10,6 +10,7 @@ import Structure.XmlData;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -216,6 +217,29 @@ public class EstimateTest {
 		assertEquals(750.0f, labour.getValue(), 0.001f);
 		assertEquals(1705.0f, entry.getValue(), 0.001f);
 		assertEquals(800.0f, entry.getPosition().get(1).getValue(), 0.001f);
+	}
+
+	@Test
+	public void pdfHoldsDetailsRatesItemsAndResultsAndIsViewedOrSent() throws Exception {
+		add("Roboty murowe", WALL, "10");
+		add("Roboty tynkarskie", PLASTER, "10");
+		Dialog choose = Ui.pdf(estimate);
+		String text = Ui.pdfText("dom");
+		for (String part : new String[] { "dom", "Wykonawca\nDemo", "Stawka r-g: 20 zł", "VAT: 23%", "R 65 10 10",
+				"Robotnicy 33.0 r-g 660.0", "Betoniarka 150 dm3 1.0 m-g 30.0", WALL + "\n10.0 m2 1455.0",
+				PLASTER + "\n10.0 m2 210.0", "Suma netto 1665.0 438.0 97.5 69.0 2269.5 zł" })
+			assertTrue(part, text.contains(part));
+		assertEquals(25.0f, properties.getXmlFileDataNode().get(0).getPosition().get(0).getCount(), 0f);
+
+		Ui.click(choose.findViewById(R.id.ViewButton));
+		Intent view = shadowOf(estimate).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals("application/pdf", view.getType());
+		assertEquals(Ui.pdfFile("dom").getPath(), view.getData().getPath());
+		Ui.click(choose.findViewById(R.id.SendButton));
+		Intent send = shadowOf(estimate).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals(Ui.pdfFile("dom").getPath(), ((android.net.Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
 	}
 
 	@Test

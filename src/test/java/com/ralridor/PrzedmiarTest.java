@@ -1,6 +1,7 @@
 package com.ralridor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import Structure.XmlDataPrzedmiar;
@@ -123,5 +124,15 @@ public class PrzedmiarTest {
 		ListView statement = (ListView) przedmiar.findViewById(R.id.list_view);
 		Ui.click(statement, 0);
 		assertEquals(2, statement.getCount());
+	}
+
+	@Test
+	public void pdfHoldsEachSectionWithItsItems() throws Exception {
+		addSection("10");
+		Ui.pdf(przedmiar);
+		String text = Ui.pdfText("hala");
+		for (String part : new String[] { "Robotnicy 25.0 r-g 500.0\nRobotnicy 18.0 r-g 360.0", "Ściany\n",
+				PARTITION + "\n10.0 m2 855.0", "Suma netto 2310.0 572.5 140.5 90.5 3113.5 zł" })
+			assertTrue(part, text.contains(part));
 	}
 }

@@ -12,6 +12,10 @@ import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
+
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -92,5 +96,33 @@ final class Ui {
 			click(((android.widget.RadioGroup) dialog.findViewById(R.id.radioKindEstimate)).getChildAt(1));
 		click(dialog.findViewById(R.id.btnSave));
 		return next(start, screen);
+	}
+
+	/** Presses the results screen's PDF button and waits for the view/send dialog. */
+	static Dialog pdf(Activity screen) throws InterruptedException {
+		// The app makes this folder once per process; each test here gets new external storage.
+		pdfFile("").getParentFile().mkdirs();
+		shadowOf(screen).clickMenuItem(R.id.menuResults);
+		idle();
+		click(screen.findViewById(R.id.generatePDF));
+		for (int i = 0; i < 400 && dialog().findViewById(R.id.SendButton) == null; i++) {
+			Thread.sleep(50);
+			idle();
+		}
+		return dialog();
+	}
+
+	static File pdfFile(String name) {
+		return new File(android.os.Environment.getExternalStorageDirectory(), "Ralridor/" + name + ".pdf");
+	}
+
+	/** The text of every page of the file's PDF. */
+	static String pdfText(String name) throws java.io.IOException {
+		PdfReader reader = new PdfReader(pdfFile(name).getPath());
+		PdfTextExtractor extractor = new PdfTextExtractor(reader);
+		StringBuilder text = new StringBuilder();
+		for (int page = 1; page <= reader.getNumberOfPages(); page++)
+			text.append(extractor.getTextFromPage(page)).append('\n');
+		return text.toString();
 	}
 }
