@@ -85,12 +85,7 @@ public class EstimateTest {
 		Ui.click(estimate.findViewById(R.id.addButton));
 		ListView groups = list(R.id.list_view);
 		assertEquals(3, groups.getCount());
-		((EditText) estimate.findViewById(R.id.inputSearch)).setText("ziem");
-		Ui.click(estimate.findViewById(R.id.searchButton));
-		for (int i = 0; i < 100 && groups.getCount() != 1; i++) {
-			Thread.sleep(10);
-			Ui.idle();
-		}
+		Ui.search(estimate, groups, "ziem", 1);
 		assertEquals(Collections.singletonList("Roboty ziemne"), Ui.rows(groups));
 	}
 

@@ -77,6 +77,16 @@ final class Ui {
 		throw new AssertionError(start + " not in " + rows);
 	}
 
+	/** Types into the screen's search field, presses search and waits for the filter. */
+	static void search(Activity screen, ListView list, String text, int rows) throws InterruptedException {
+		((EditText) screen.findViewById(R.id.inputSearch)).setText(text);
+		click(screen.findViewById(R.id.searchButton));
+		for (int i = 0; i < 100 && list.getCount() != rows; i++) {
+			Thread.sleep(10);
+			idle();
+		}
+	}
+
 	static <T extends Activity> T next(Activity from, Class<T> screen) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
