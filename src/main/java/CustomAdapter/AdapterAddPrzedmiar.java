@@ -117,7 +117,7 @@ public class AdapterAddPrzedmiar extends BaseAdapter implements Filterable {
                 // This local hides the field of the same name. The field changes only in
                 // publishResults.
                 List <RowItem> rowItemsFiltered = new ArrayList <RowItem> ();
-                if (constraint != null || constraint.length() != 0) {
+                if (constraint != null && constraint.length() != 0) {
                     // Matching is a case-insensitive title prefix, so "ab" matches "Abc" but not
                     // "cab".
                     constraint = constraint.toString().toLowerCase();
@@ -134,7 +134,10 @@ public class AdapterAddPrzedmiar extends BaseAdapter implements Filterable {
                     filteredResult.values = rowItemsFiltered;
                     return filteredResult;
                 }
-                return null;
+                // An empty or null constraint shows every row.
+                filteredResult.count = rowItems.size();
+                filteredResult.values = rowItems;
+                return filteredResult;
             }
         };
     }

@@ -101,9 +101,9 @@ public class CustomBaseAdapter extends BaseAdapter implements Filterable, Adapte
                     FilterResults filteredResult = new FilterResults();
                     List<RowItem> FilteredArrayNames = new ArrayList<RowItem>();
 
-                    // An empty constraint matches every item; a null one ends in the catch below
-                    if (constraint == null && constraint.length() == 0) {
-                        return null;
+                    // An empty or null constraint matches every item
+                    if (constraint == null || constraint.length() == 0) {
+                        FilteredArrayNames.addAll(rowItems);
                     } else {
                         // Matching ignores case because the constraint and each item's text are
                         // both lower-cased.
@@ -128,8 +128,9 @@ public class CustomBaseAdapter extends BaseAdapter implements Filterable, Adapte
                 } catch (Exception e) {
                     FilterResults filteredResult = new FilterResults();
                     List<RowItem> FilteredArrayNames = new ArrayList<RowItem>();
+                    filteredResult.values = FilteredArrayNames;
 
-                    return null;
+                    return filteredResult;
                 }
             }
         };

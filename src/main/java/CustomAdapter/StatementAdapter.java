@@ -100,9 +100,9 @@ public class StatementAdapter extends BaseAdapter implements Filterable {
                 FilterResults filteredResult = new FilterResults();
                 List<StatementItems> FilteredArrayNames = new ArrayList<StatementItems>();
 
-                // An empty constraint matches every item
-                if (constraint == null && constraint.length() == 0) {
-                    return null;
+                // An empty or null constraint matches every item
+                if (constraint == null || constraint.length() == 0) {
+                    FilteredArrayNames.addAll(_items);
                 } else {
                     constraint = constraint.toString().toLowerCase();
                     for (int i = 0; i < _items.size(); i++) {

@@ -68,6 +68,14 @@ public class AddBeforeMeasure implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.save: {
 			// dodać do przedmiaru
+			// Empty or non-numeric text is refused with a field error.
+			float count;
+			try {
+				count = Float.parseFloat(_count.getText().toString());
+			} catch (NumberFormatException e) {
+				_count.setError("");
+				break;
+			}
 			StructureGroup item = _properties.getKatalogPrzedmiar(_row.getId());
 
 			List<StructureEstimate> _data = new ArrayList<StructureEstimate>();
@@ -76,11 +84,10 @@ public class AddBeforeMeasure implements View.OnClickListener {
 						_properties.getSettings().getStawkaRG());
 				// Each entry's quantity is set from the field text. The whole group is then stored
 				// under the row name with that same quantity.
-				estimate.setIlosc(Float.parseFloat(_count.getText().toString()));
+				estimate.setIlosc(count);
 				_data.add(estimate);
 			}
-			_properties.addCatalogEstimate(_row.getName(), Float
-					.parseFloat(_count.getText().toString()), _data);
+			_properties.addCatalogEstimate(_row.getName(), count, _data);
 
 			// The dialog is closed before the handler is notified, so the refreshed screen is not
 			// covered by it.

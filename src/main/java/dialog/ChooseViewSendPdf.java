@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.ralridor.R;
 
@@ -70,7 +71,7 @@ public class ChooseViewSendPdf implements View.OnClickListener {
 			_context.startActivity(inte); 
 
 		} catch (ActivityNotFoundException e) {
-
+			Toast.makeText(_context, _context.getString(R.string.no_pdf_viewer), Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -80,7 +81,7 @@ public class ChooseViewSendPdf implements View.OnClickListener {
 		Intent emailIntent = new Intent(Intent.ACTION_SEND);
 
 		emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Ralridor - plik");
-		emailIntent.setType("plain/text");
+		emailIntent.setType("application/pdf");
 		emailIntent.putExtra(Intent.EXTRA_TEXT, "Ralridor");
 
 		emailIntent.putExtra(Intent.EXTRA_STREAM, Uri

@@ -79,8 +79,17 @@ public class DialogAdd implements View.OnClickListener
 		case R.id.save:
 		{
 			// The quantity is written into the estimate before the add, so it stays changed even
-			// if addCatalogue returns false. parseFloat throws on empty or non-numeric text.
-			_estimate.setIlosc(Float.parseFloat(iloscEdit.getText().toString()));
+			// if addCatalogue returns false. Empty or non-numeric text is refused with a field
+			// error.
+			try
+			{
+				_estimate.setIlosc(Float.parseFloat(iloscEdit.getText().toString()));
+			}
+			catch(NumberFormatException e)
+			{
+				iloscEdit.setError("");
+				break;
+			}
 			//Add into database
 			if(properties.addCatalogue(_estimate, 0))
 			{

@@ -93,10 +93,19 @@ public class EstimateEdit
 				{
 					// Update recomputes _data in place. The two messages are queued, so the reload
 					// in isModification and the caller's refresh run after this listener returns.
-					// Returning false leaves the Done key's default action in place.
+					// Returning false leaves the Done key's default action in place. Empty or
+					// non-numeric text is refused with a field error.
 					if(actionId == EditorInfo.IME_ACTION_DONE)
 					{
-						Update();
+						try
+						{
+							Update();
+						}
+						catch(NumberFormatException e)
+						{
+							editCount.setError("");
+							return false;
+						}
 						isModification.sendEmptyMessage(1);
 						_refreshData.sendEmptyMessage(0);
 					}
@@ -153,6 +162,16 @@ public class EstimateEdit
 				@Override
 				public void onClick(View v)
 				{
+					// A count typed without Done is taken here too.
+					try
+					{
+						Update();
+					}
+					catch(NumberFormatException e)
+					{
+						editCount.setError("");
+						return;
+					}
 					// The two branches differ only in the id: 0 when Properties reports an
 					// estimate, otherwise _id.
 					if(properties.getIsEstimate())

@@ -128,9 +128,17 @@ public class Narzuty {
 					// jesli zmienila sie stawka R-G to ustaw nowe ceny wszystkim pozycjom
 					if(!settings.getStawkaRG().equals(settingsUpdate.getStawkaRG()))
 					{
-						// This runs before setSettings. Empty or non-numeric rate text makes
-						// parseFloat throw here, so neither positions nor settings get written.
-						SetSalaryPerHour(Float.parseFloat(settingsUpdate.getStawkaRG()));
+						// This runs before setSettings. Empty or non-numeric rate text is refused
+						// with a field error, so neither positions nor settings get written.
+						try
+						{
+							SetSalaryPerHour(Float.parseFloat(settingsUpdate.getStawkaRG()));
+						}
+						catch(NumberFormatException e)
+						{
+							stawkaRG.setError("");
+							return;
+						}
 						
 					}
 					

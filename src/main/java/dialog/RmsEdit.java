@@ -83,10 +83,15 @@ public class RmsEdit
 			@Override
 			public void onClick(View v)
 			{
+				// A price typed without Done is worked out here first. A price that is no number
+				// keeps the dialog open with its field error.
+				editPrice.onEditorAction(EditorInfo.IME_ACTION_DONE);
+				if(editPrice.getError() != null)
+					return;
 				// Price and value are compared with the catalogue entry at _positionNumber, not
 				// with _data.
 				if(((PositionXML) _catalogue.getPosition().get(_positionNumber)).getPrice() != Float.parseFloat(editPrice.getText().toString())
-						&& ((PositionXML) _catalogue.getPosition().get(_positionNumber)).getValue() != Float.parseFloat(textValue.getText()
+						|| ((PositionXML) _catalogue.getPosition().get(_positionNumber)).getValue() != Float.parseFloat(textValue.getText()
 								.toString()))
 				{
 					((PositionXML) _catalogue.getPosition().get(_positionNumber)).setPrice(Float.parseFloat(editPrice.getText().toString()));
@@ -109,9 +114,20 @@ public class RmsEdit
 			{
 				if(actionId == EditorInfo.IME_ACTION_DONE)
 				{
-					// value = count * price, rounded to two decimal places
+					// value = count * price, rounded to two decimal places. Empty or non-numeric
+					// text is refused with a field error.
 					DecimalFormat df = new DecimalFormat("#.##");
-					String newVal = df.format(_data.getCount() * Float.parseFloat(editPrice.getText().toString()));
+					String newVal;
+					try
+					{
+						newVal = df.format(_data.getCount() * Float.parseFloat(editPrice.getText().toString()));
+					}
+					catch(NumberFormatException e)
+					{
+						editPrice.setError("");
+						return false;
+					}
+					editPrice.setError(null);
 					// DecimalFormat follows the default locale and may write a comma, which
 					// Float.parseFloat rejects. For example, count 2.5 × price 4.1 gives "10,25",
 					// which becomes 10.25. "#.##" also drops trailing zeros, so 12.50 shows as

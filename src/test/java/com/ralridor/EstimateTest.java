@@ -4,7 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import CustomAdapter.AdapterAddPrzedmiar;
+import CustomAdapter.CustomBaseAdapter;
+import CustomAdapter.StatementAdapter;
+
 import Structure.PositionXML;
+import Structure.RowItem;
+import Structure.StatementItems;
 import Structure.XmlData;
 
 import android.app.DatePickerDialog;
@@ -122,6 +128,73 @@ public class EstimateTest {
 		Ui.click(edit.findViewById(R.id.buttonBack));
 		assertEquals(WALL + "\n2.0 m2", Ui.rows(list(R.id.listEstimate)).get(0));
 		assertEquals(2.0f, properties.getXmlFileDataNode().get(0).getCount(), 0.001f);
+	}
+
+	@Test
+	public void aPriceOrQuantityTypedWithoutDoneIsKept() {
+		add("Roboty murowe", WALL, "10");
+		Ui.click(list(R.id.listEstimate), 0);
+		Dialog edit = Ui.dialog();
+		Ui.click((ListView) edit.findViewById(R.id.listRMS), 1);
+		Ui.type(Ui.dialog(), R.id.editPrice, "1");
+		Ui.click(Ui.dialog().findViewById(R.id.buttonBack));
+		assertEquals("1655.0", ((TextView) edit.findViewById(R.id.textValue)).getText().toString());
+		Ui.type(edit, R.id.editIlosc, "2");
+		Ui.click(edit.findViewById(R.id.buttonSave));
+		assertEquals(331.0f, saved(0).getValue(), 0.001f);
+	}
+
+	@Test
+	public void aQuantityPriceOrRateThatIsNoNumberIsRefusedWithAFieldError() {
+		add("Roboty murowe", WALL, "");
+		Dialog add = Ui.dialog();
+		assertTrue(add.isShowing());
+		assertEquals("", ((EditText) add.findViewById(R.id.editIlosc)).getError().toString());
+		assertEquals(0, properties.getXmlFileDataNode().size());
+		Ui.type(add, R.id.editIlosc, "10");
+		Ui.click(add.findViewById(R.id.save));
+
+		Ui.click(list(R.id.listEstimate), 0);
+		Dialog edit = Ui.dialog();
+		EditText count = (EditText) edit.findViewById(R.id.editIlosc);
+		count.setText("x");
+		count.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		assertEquals("", count.getError().toString());
+		Ui.click((ListView) edit.findViewById(R.id.listRMS), 1);
+		Dialog rms = Ui.dialog();
+		EditText price = (EditText) rms.findViewById(R.id.editPrice);
+		price.setText("");
+		price.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		Ui.click(rms.findViewById(R.id.buttonBack));
+		assertTrue(rms.isShowing());
+		assertEquals("", price.getError().toString());
+		Ui.click(edit.findViewById(R.id.buttonSave));
+		assertTrue(edit.isShowing());
+		assertEquals(1455.0f, saved(0).getValue(), 0.001f);
+
+		menu(R.id.menuRates);
+		Dialog rates = Ui.dialog();
+		Ui.type(rates, R.id.editStawkaRG, "");
+		Ui.click(rates.findViewById(R.id.save));
+		assertTrue(rates.isShowing());
+		assertEquals("20", properties.getSettings().getStawkaRG());
+	}
+
+	@Test
+	public void aNullFilterShowsEveryRow() throws InterruptedException {
+		List<RowItem> rows = Arrays.asList(new RowItem("Cegła", "szt"), new RowItem("Piasek", "m3"));
+		List<StatementItems> items = Arrays.asList(new StatementItems("Cegła", "", "", ""),
+				new StatementItems("Piasek", "", "", ""));
+		android.widget.BaseAdapter[] adapters = { new CustomBaseAdapter(estimate, rows),
+				new AdapterAddPrzedmiar(estimate, rows), new StatementAdapter(estimate, items) };
+		for (android.widget.BaseAdapter adapter : adapters) {
+			((android.widget.Filterable) adapter).getFilter().filter(null);
+			for (int i = 0; i < 50; i++) {
+				Thread.sleep(10);
+				Ui.idle();
+			}
+			assertEquals(adapter.toString(), 2, adapter.getCount());
+		}
 	}
 
 	@Test

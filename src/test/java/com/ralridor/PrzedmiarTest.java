@@ -57,7 +57,12 @@ public class PrzedmiarTest {
 
 	@Test
 	public void aPrzedmiarGroupAddsASectionWithItsItemsUpToTheDemoCap() {
-		addSection("5");
+		addSection("");
+		Dialog add = Ui.dialog();
+		assertEquals("", ((EditText) add.findViewById(R.id.editIlosc)).getError().toString());
+		assertEquals(0, saved().size());
+		Ui.type(add, R.id.editIlosc, "5");
+		Ui.click(add.findViewById(R.id.save));
 		assertEquals(Collections.singletonList("Ściany\nIlość: 5.0"), Ui.rows(list));
 		Ui.click(list, 0);
 		assertEquals(Arrays.asList(WALL + "\n5.0 m2", PARTITION + "\n5.0 m2"), Ui.rows(list));
