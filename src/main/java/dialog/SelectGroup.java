@@ -164,7 +164,7 @@ public class SelectGroup implements AdapterView.OnItemClickListener, View.OnClic
 		this._handlerID.sendEmptyMessage(((GroupTable) this.listOfGroup.get(this.listOfGroup.size() - 1).getResultGroup().get(arg2))
 				.getID());
 		this.Dismis();
-		return false;
+		return true;
 	}
 
 }

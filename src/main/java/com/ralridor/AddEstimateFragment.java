@@ -51,6 +51,12 @@ public class AddEstimateFragment extends Fragment implements AdapterView.OnItemC
 		super(); 
 		_addFragment = addFragment;
 	}
+
+	/**
+	 * Used when the system re-creates the screen; the host then puts in its list again.
+	 */
+	public AddEstimateFragment(){
+	}
 	 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){       

@@ -146,6 +146,8 @@ public class AddGroupFragment extends Fragment implements View.OnClickListener, 
             _kind = AdapterKind.catalogue;
             groupName.setVisibility(View.VISIBLE);
             inputSearch.setVisibility(View.GONE);
+            searchButton.setVisibility(View.GONE);
+            addButton.setVisibility(View.VISIBLE);
             // Needs _selectedData, which is set when a group is opened in main mode.
             _dataGropuPrzedmiar = _properties.getKatalogPrzedmiar(_selectedData.getId());
             _adapter = new CustomBaseAdapter(_context, getList());
@@ -266,6 +268,8 @@ public class AddGroupFragment extends Fragment implements View.OnClickListener, 
                             _kind = AdapterKind.catalogue;
                             groupName.setVisibility(View.VISIBLE);
                             inputSearch.setVisibility(View.GONE);
+                            searchButton.setVisibility(View.GONE);
+                            addButton.setVisibility(View.VISIBLE);
                             _dataGropuPrzedmiar = _properties.getKatalogPrzedmiar(_selectedData.getId());
                             _adapter = new CustomBaseAdapter(_context, getList());
                             lv.setAdapter(_adapter);
@@ -301,15 +305,15 @@ public class AddGroupFragment extends Fragment implements View.OnClickListener, 
             case main:
                 _menu = new DeleteGroupContextMenu(_context, _kind, _refreshData, null, _data.get(position), _data.get(position).getName() );
                 _menu.Show();
-                break;
+                return true;
             case catalogue:
                 // position indexes the loaded catalogue list. This requires the list on screen to
                 // match getResultKatalog order.
                 _menu = new DeleteGroupContextMenu(_context, _kind, _refreshData, _dataGropuPrzedmiar.getResultKatalog().get(position), _selectedData,  _dataGropuPrzedmiar.getResultKatalog().get(position).getIdKat());
                 _menu.Show();
-                break;
+                return true;
         }
-        // The long click is not reported as consumed.
+        // In addKNR mode the long click is not reported as consumed.
         return false;
     }
 }

@@ -255,12 +255,20 @@ public class AssignGroupFragment extends Fragment implements AdapterView.OnItemC
 				if(!isAssign)
 				{
 					listOfGroup.remove(listOfGroup.size()-1);
-					isAssign = false;
+					// The parent of the first entry on the new top is the group whose children it
+					// lists. This needs at least one group entry on that level.
+					ActualIdGroup = listOfGroup.get(listOfGroup.size()-1).getResultGroup().get(0).getParent();
+					lv.setAdapter(getAdapter());
 				}
-				// The parent of the first entry on the new top is the group whose children it
-				// lists. This needs at least one group entry on that level.
-				ActualIdGroup = listOfGroup.get(listOfGroup.size()-1).getResultGroup().get(0).getParent();
-				lv.setAdapter(getAdapter());
+				else
+				{
+					// Back from the assignment pool shows the group's own catalogue level again.
+					isAssign = false;
+					assignButton.setVisibility(View.VISIBLE);
+					if(listOfGroup.get(listOfGroup.size()-1).getResultKatalog().size() == 0)
+						addButton.setVisibility(View.VISIBLE);
+					lv.setAdapter(getCustomAdapter());
+				}
 			}
 			if(listOfGroup.size() == 1)
 				backButton.setVisibility(View.GONE);
@@ -306,8 +314,9 @@ public class AssignGroupFragment extends Fragment implements AdapterView.OnItemC
 				break;
 			}
 			_menu.Show();
+			return true;
 		}
-		// Returning false leaves the long press unconsumed.
+		// In assign mode the long press is left unconsumed.
 		return false;
 	}
 	

@@ -140,7 +140,7 @@ public class ChangePriceFragment extends Fragment implements AdapterView.OnItemC
 		{
 			case data:
 				for(int i=0; i<data.getData().size(); i++)
-					value.add(new RowItem(data.getData().get(i).getNazwa(),_context.getString(R.string.dialog_Price)+" "+data.getData().get(i).getCena()));
+					value.add(new RowItem(data.getData().get(i).getNazwa(),_context.getString(R.string.dialog_Price)+" "+data.getData().get(i).getCena(), i));
 				break;
 			default:
 				break;
@@ -222,9 +222,9 @@ public class ChangePriceFragment extends Fragment implements AdapterView.OnItemC
 					lv.setAdapter(CustomApapter);
 				break;
 			case data:
-				// The price row is found by its displayed name; getItem returns the first row with
-				// that name.
-				menu = new DialogAddPrice(_context, refreshData, getItem(((RowItem)CustomApapter.getItem(arg2)).getTitle()));
+				// The price row is found by the index its row carries, so rows with the same name
+				// stay apart.
+				menu = new DialogAddPrice(_context, refreshData, _data.get(_data.size()-1).getData().get(((RowItem)CustomApapter.getItem(arg2)).getID()));
 				menu.Show();
 				break;
 		}

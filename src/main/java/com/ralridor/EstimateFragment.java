@@ -41,6 +41,13 @@ public class EstimateFragment extends Fragment implements View.OnClickListener, 
 		_addFragment = addFragment;
 	}
 
+	/**
+	 * Used when the system re-creates the screen; the host then puts in a new list with its
+	 * handler.
+	 */
+	public EstimateFragment() {
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -73,7 +80,7 @@ public class EstimateFragment extends Fragment implements View.OnClickListener, 
 				EstimateContextMenu ecm = new EstimateContextMenu(_context,
 						refreshData, _data.get(arg2));
 				ecm.Show();
-				return false;
+				return true;
 			}
 
 		});

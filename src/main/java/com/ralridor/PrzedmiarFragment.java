@@ -64,6 +64,13 @@ public class PrzedmiarFragment extends Fragment implements View.OnClickListener,
 
 	}
 
+	/**
+	 * Used when the system re-creates the screen; the host then puts in a new list with its
+	 * handler.
+	 */
+	public PrzedmiarFragment() {
+	}
+
 	// Reloads the list for the current view state after a dialog has changed the data
 	private Handler refreshData = new Handler() {
 		@Override
@@ -79,6 +86,8 @@ public class PrzedmiarFragment extends Fragment implements View.OnClickListener,
 				_kind=AdapterKind.main;
 				_data = Properties.getXmlFileDataBefore();
 				addButton.setVisibility(View.VISIBLE);
+				backButton.setVisibility(View.GONE);
+				groupName.setVisibility(View.GONE);
 				lv.setAdapter(new CustomBaseAdapter(_context, getList()));
 				break;
 			case catalogue:
@@ -139,18 +148,18 @@ public class PrzedmiarFragment extends Fragment implements View.OnClickListener,
 					EstimateContextMenu menu = new EstimateContextMenu(
 							_context, refreshData, _data.get(position));
 					menu.Show();
-					break;
+					return true;
 
 				case catalogue:
 					EstimateContextMenu menuCatalogue = new EstimateContextMenu(
 							_context, refreshData,_data.get(_clickedItem).getData().get(position),_data.get(_clickedItem).getId());
 					menuCatalogue.Show();
-					break;
+					return true;
 				default:
 					break;
 				}
 
-				// Returning false leaves the long press unconsumed.
+				// In the add flows the long press is left unconsumed.
 				return false;
 			}
 		});
@@ -252,6 +261,7 @@ public class PrzedmiarFragment extends Fragment implements View.OnClickListener,
 					_kind = AdapterKind.main;
 					addButton.setVisibility(View.VISIBLE);
 					backButton.setVisibility(View.GONE);
+					groupName.setVisibility(View.GONE);
 					lv.setAdapter(new CustomBaseAdapter(_context, getList()));
 				}
 				break;

@@ -29,7 +29,9 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -195,6 +197,17 @@ public class EstimateTest {
 			}
 			assertEquals(adapter.toString(), 2, adapter.getCount());
 		}
+	}
+
+	@Test
+	public void theListAndTheAddScreenAreRecreated() {
+		ActivityController<Estimate> screen = Robolectric.buildActivity(Estimate.class, estimate.getIntent()).setup();
+		screen.recreate();
+		Ui.click(screen.get().findViewById(R.id.addButton));
+		screen.recreate();
+		Ui.idle();
+		Ui.click(screen.get().findViewById(R.id.addButton));
+		assertEquals(3, ((ListView) screen.get().findViewById(R.id.list_view)).getCount());
 	}
 
 	@Test

@@ -18,6 +18,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -114,6 +115,14 @@ public class PrzedmiarTest {
 		Ui.click((ListView) Ui.dialog().findViewById(R.id.listView1), 0);
 		assertEquals(0, list.getCount());
 		assertEquals(0, saved().size());
+	}
+
+	@Test
+	public void theListIsRecreated() {
+		addSection("5");
+		Przedmiar screen = Robolectric.buildActivity(Przedmiar.class, przedmiar.getIntent()).setup().recreate().get();
+		Ui.idle();
+		assertEquals(Collections.singletonList("Ściany\nIlość: 5.0"), Ui.rows((ListView) screen.findViewById(R.id.listEstimate)));
 	}
 
 	@Test

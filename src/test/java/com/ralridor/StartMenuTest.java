@@ -100,6 +100,10 @@ public class StartMenuTest {
 		ListView list = menu(R.id.menuGroups, R.id.list_view);
 		Ui.click(list, Ui.row(list, "Roboty ziemne"));
 		Ui.click(start.findViewById(R.id.AssignGroupButton));
+		Ui.click(start.findViewById(R.id.backButton));
+		assertEquals(0, list.getCount());
+		assertEquals(View.VISIBLE, start.findViewById(R.id.AssignGroupButton).getVisibility());
+		Ui.click(start.findViewById(R.id.AssignGroupButton));
 		Ui.click(list, Ui.row(list, DIG));
 		assertEquals(Collections.singletonList(DIG + "\nKNR 2-01 0201-01"), Ui.rows(list));
 		assertFalse(unassigned().contains(DIG));
@@ -134,6 +138,8 @@ public class StartMenuTest {
 		Ui.click(list, Ui.row(list, PLASTER));
 		Ui.click(Ui.dialog().findViewById(R.id.buttonYes));
 		assertEquals(Collections.singletonList(PLASTER + "\nKNR 2-02 0801-01"), Ui.rows(list));
+		assertEquals(View.VISIBLE, start.findViewById(R.id.addButton).getVisibility());
+		assertEquals(View.GONE, start.findViewById(R.id.searchButton).getVisibility());
 		int id = properties.getPrzedmiarGroup().get(1).getId();
 		assertEquals(1, properties.getKatalogPrzedmiar(id).getResultKatalog().size());
 

@@ -1,6 +1,7 @@
 package com.ralridor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -46,8 +47,9 @@ final class Ui {
 		idle();
 	}
 
+	/** A long press that opens a menu is consumed, so no item click follows it. */
 	static void longClick(ListView list, int position) {
-		list.getOnItemLongClickListener().onItemLongClick(list, null, position, position);
+		assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, null, position, position));
 		idle();
 	}
 
