@@ -142,6 +142,7 @@ public class DBSettingsAdapter extends SQLiteOpenHelper {
 	public synchronized void close() {
 		if (db != null)
 			db.close();
+		super.close();
 	}
 
 	@Override
@@ -276,6 +277,8 @@ public class DBSettingsAdapter extends SQLiteOpenHelper {
 						cursor.getString(4),
 						cursor.getString(5)));
 			}
+			cursor.close();
+	        close();
 			return cennik;
 		} catch (Exception e){
 			close();
@@ -293,7 +296,7 @@ public class DBSettingsAdapter extends SQLiteOpenHelper {
 				structure_group.setResultKatalog(cursor.getString(0),
 						cursor.getString(1), cursor.getString(2),
 						cursor.getString(3), cursor.getString(4),
-						Integer.getInteger(cursor.getString(5),0),"");
+						Integer.parseInt(cursor.getString(5)),"");
 			}
 			cursor.close();
 	        close();
@@ -420,7 +423,7 @@ public class DBSettingsAdapter extends SQLiteOpenHelper {
 			ContentValues data = new ContentValues();
 			data.put("`Name`", groupName);
 			data.put("`ID_Group`", group.getID());
-			if (db.insert("`PrzedmiarGroup`", null, data) != 0){
+			if (db.insert("`PrzedmiarGroup`", null, data) != -1){
 				data = new ContentValues();
 				data.put("`isPrzedmiar`", Integer.toString(group.getIsPrzedmiar() + 1));
 				if (db.update("`Group`", data, "`ID` = ?", new String[]{Integer.toString(group.getID())}) != 0){
@@ -449,7 +452,7 @@ public class DBSettingsAdapter extends SQLiteOpenHelper {
 			data.put("`Name`", Name);
 			data.put("`Parent`", Parent);
 			data.put("`isPrzedmiar`", 0);
-			if (db.insert("`Group`", null, data) != 0){
+			if (db.insert("`Group`", null, data) != -1){
 				close();
 				result = true;
 			} else{
@@ -574,10 +577,13 @@ public class DBSettingsAdapter extends SQLiteOpenHelper {
 								data.put("`PrzedmiarGroup`", cursor.getString(6).replace(";" + Integer.toString(przedmiarGroup.getId()) + ";", ""));
 								db.update("`Katalog`", data, "`IDKat` = ?", new String[]{cursor.getString(0)});
 							}
+							cursor.close();
+							close();
 							return result;
 						}
 					}
 				}
+				cursor.close();
 				close();
 				return false;
 			}
@@ -610,6 +616,7 @@ public class DBSettingsAdapter extends SQLiteOpenHelper {
 				// reopened before the delete.
 				open();								
 				db.delete("`Group`", "`ID` = ?", new String[]{Integer.toString(groupID)});
+				close();
 			}
 			close();
 			return result;

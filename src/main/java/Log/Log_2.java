@@ -70,8 +70,11 @@ public class Log_2 {
      */
     private static void write(String text) throws IOException {
         BufferedWriter writer = new BufferedWriter(new FileWriter(file, true));
-        writer.append(text + "\r\n");
-        writer.close();
+        try {
+            writer.append(text + "\r\n");
+        } finally {
+            writer.close();
+        }
     }
 
     public static String getLogPath(){

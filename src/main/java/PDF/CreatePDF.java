@@ -19,6 +19,7 @@ import com.lowagie.text.pdf.PdfWriter;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * All of the PDF is generated in the constructor. The outcome is reported through the handler:
@@ -44,6 +45,7 @@ public class CreatePDF {
         _completed = completed;
         _properties = (Properties)_context.getApplicationContext();
 
+        FileOutputStream fOut = null;
         try {
             _path = Environment.getExternalStorageDirectory() + "/Ralridor/";
             // Newlines in the estimate name become spaces to keep the file name on one line. An
@@ -54,7 +56,7 @@ public class CreatePDF {
 
             File file = new File(_path);
             file.createNewFile();
-            FileOutputStream fOut = new FileOutputStream(file);
+            fOut = new FileOutputStream(file);
             PdfWriter writer = PdfWriter.getInstance(doc,fOut);
             doc.open();
             FirstPage _firstPage = new FirstPage(doc, _narzuty, _genearalData, _context, _result);
@@ -99,8 +101,13 @@ public class CreatePDF {
             doc.close();
             _completed.sendEmptyMessage(0);
         } catch (Exception ex){
-            // Only the exception message is logged, which can be null.
+            // Only the exception message is logged, which can be null. The file is released.
             Log_2.LogText(ex.getMessage());
+            try {
+                if (fOut != null)
+                    fOut.close();
+            } catch (IOException e) {
+            }
             _completed.sendEmptyMessage(1);
         }
     }

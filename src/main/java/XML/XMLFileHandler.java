@@ -82,11 +82,11 @@ public class XMLFileHandler
 	 * Tworzy plik xml wraz ze strukturą domyślnych ustawień
 	 * @param settings - narzuty
 	 * @param wykonawca - wykonawca
-	 * @return - false tylko gdy wystąpił wyjątek
+	 * @return - false gdy nie powstał folder lub wystąpił wyjątek
 	 */
 	public boolean CreateFile(StructureNarzuty settings, String wykonawca, boolean isEstimate)
 	{
-		// Returns false only when an exception is caught.
+		// Returns false when the folder can't be made or an exception is caught.
 		boolean isCreate = true;
 		try
 		{
@@ -111,7 +111,7 @@ public class XMLFileHandler
 				GenerateDefaultStructure(settings, wykonawca, isEstimate);
 			}
 			
-			return true;
+			return isCreate;
 		}
 		catch (Exception e) 
 		{
@@ -249,6 +249,7 @@ public class XMLFileHandler
 			dbf.setExpandEntityReferences(false);
 			DocumentBuilder db = dbf.newDocumentBuilder();
 			doc = db.parse(instr);
+			instr.close();
 			
 			// This does not call getNodeData, so _data and _dataBefore keep whatever they held
 			// before.
@@ -285,6 +286,7 @@ public class XMLFileHandler
 			dbf.setExpandEntityReferences(false);
 			DocumentBuilder db = dbf.newDocumentBuilder();
 			doc = db.parse(instr);
+			instr.close();
 			
 			// isCorrectXML may change _isEstimate from the root attribute, so it must run before
 			// the reader type is chosen below.
@@ -533,6 +535,8 @@ public class XMLFileHandler
 		catch (Exception e) 
 		{
 			Log_2.LogText(e.getMessage());
+			// CreateFile then reports the failure.
+			throw new RuntimeException(e);
 		}
 	}
 	

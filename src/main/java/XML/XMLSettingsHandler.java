@@ -62,6 +62,7 @@ public class XMLSettingsHandler {
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			DocumentBuilder db = dbf.newDocumentBuilder();
 			doc = db.parse(instr);
+			instr.close();
 
 		} catch (Exception e) {
 
@@ -109,6 +110,7 @@ public class XMLSettingsHandler {
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			DocumentBuilder db = dbf.newDocumentBuilder();
 			doc = db.parse(instr);
+			instr.close();
 			
 			Element el = doc.getDocumentElement();
 			int version = Integer.parseInt(el.getAttribute("version"));	
@@ -118,6 +120,7 @@ public class XMLSettingsHandler {
 			dbf = DocumentBuilderFactory.newInstance();
 			db = dbf.newDocumentBuilder();
 			doc = db.parse(instr);
+			instr.close();
 			
 			el = doc.getDocumentElement();
 			int version_assets = Integer.parseInt(el.getAttribute("version"));			

@@ -107,6 +107,7 @@ public class StartMenuTest {
 		Ui.click(list, Ui.row(list, DIG));
 		assertEquals(Collections.singletonList(DIG + "\nKNR 2-01 0201-01"), Ui.rows(list));
 		assertFalse(unassigned().contains(DIG));
+		assertEquals(4, properties.getKatalogName("02").getResultKatalog().get(0).getGrupa());
 
 		Ui.longClick(list, 0);
 		Ui.click((ListView) Ui.dialog().findViewById(R.id.listView1), 0);
