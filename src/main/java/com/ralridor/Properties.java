@@ -5,7 +5,7 @@ import DataBases.GroupTable;
 import DataBases.KatalogTable;
 import DataBases.PrzedmiarGroupTable;
 
-import MainProperties.MainProperties_2;
+import MainProperties.MainProperties;
 
 import Registration.Registration_2;
 
@@ -30,7 +30,7 @@ import java.util.List;
 /**
  * Application object for the app. Activities and fragments cast getApplicationContext() to this
  * class, so it must be the registered application class or those casts throw ClassCastException.
- * Every method passes straight through to the static MainProperties_2, so all callers share one
+ * Every method passes straight through to the static MainProperties, so all callers share one
  * state.
  */
 public class Properties extends Application {
@@ -38,41 +38,41 @@ public class Properties extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		// Application.onCreate runs before any activity is created, so MainProperties_2 is set up
+		// Application.onCreate runs before any activity is created, so MainProperties is set up
 		// before the first screen reads from it.
 		initMainProperties();
 	}
 
 	private void initMainProperties() {
-		MainProperties_2.initInstance();
+		MainProperties.initInstance();
 	}
 	
 	public void initDBSettings(Context context) {
-		MainProperties_2.initDBSettings( context );
+		MainProperties.initDBSettings( context );
 	}
 	
 	/**
 	 * isEstimate is passed through unchanged. getIsEstimate reads the stored value back.
 	 */
 	public void initXMLFile(Context context, String file, boolean isEstimate){
-		MainProperties_2.createXMLFile(context, file, isEstimate);
+		MainProperties.createXMLFile(context, file, isEstimate);
 	}
 	
 	public boolean openXMLFile(Context context, String file){
-		return MainProperties_2.openXMLFile(context, file);
+		return MainProperties.openXMLFile(context, file);
 	}
 	
 	public void backChangeXML(){
-		MainProperties_2.backChangeXML();
+		MainProperties.backChangeXML();
 		
 	}
 	
 	public boolean savaCatalogue(XmlData xmlData, int mainbox){
-		return MainProperties_2.saveCatalogue(xmlData, mainbox);
+		return MainProperties.saveCatalogue(xmlData, mainbox);
 	}
 
 	public boolean deleteCatalogue(XmlData xmlData, int mainbox){
-		return MainProperties_2.deleteCatalogue(xmlData, mainbox);
+		return MainProperties.deleteCatalogue(xmlData, mainbox);
 	}
 
 	/**
@@ -80,108 +80,108 @@ public class Properties extends Application {
 	 * setSettings.
 	 */
 	public StructureNarzuty getMainSettings() {
-		return MainProperties_2.getMainSettings();
+		return MainProperties.getMainSettings();
 	}
 	
 	public void setMainSettings(StructureNarzuty settings) {
-		MainProperties_2.setMainSettings(settings);
+		MainProperties.setMainSettings(settings);
 	}
 	
 	public String getMainContractor(){
-		return MainProperties_2.getMainContractor();
+		return MainProperties.getMainContractor();
 	}
 	
 	public void setMainContractor(String Contractor){
-		MainProperties_2.setMainContractor(Contractor);
+		MainProperties.setMainContractor(Contractor);
 	}
 
 	/**
 	 * Per-file settings, distinct from the main settings above.
 	 */
 	public StructureNarzuty getSettings() {
-		return MainProperties_2.getFileSettings();
+		return MainProperties.getFileSettings();
 	}
 
 	public void setSettings(StructureNarzuty data) {
-		MainProperties_2.setFileSettings(data);
+		MainProperties.setFileSettings(data);
 	}
 	
 	public boolean getIsEstimate(){
-		return MainProperties_2.getIsEstimate();
+		return MainProperties.getIsEstimate();
 	}
 	
 	public StructureGeneralData getFileDetails() {
-		return MainProperties_2.getFileDetails();
+		return MainProperties.getFileDetails();
 	}
 	
 	public void setFileDetails(StructureGeneralData data) {
-		MainProperties_2.setFileDetails(data);
+		MainProperties.setFileDetails(data);
 	}
 
 	
 	public boolean updatePrice(String price, String id){
-		return MainProperties_2.updatePrice(price, id);
+		return MainProperties.updatePrice(price, id);
 	}
 	
 	public StructureGroup getGroup( int parent ){
-		return MainProperties_2.getGroup(parent);
+		return MainProperties.getGroup(parent);
 	}
 	
 	public GroupTable getGroupDetails( int ID ){
-		return MainProperties_2.getGroupDetails(ID);
+		return MainProperties.getGroupDetails(ID);
 	}
 	
 	public StructureGroup getKatalog( int group ){
-		return MainProperties_2.getKatalog(group);
+		return MainProperties.getKatalog(group);
 	}
 	
 	public StructureGroup getKatalogPrzedmiar( int idGroupPrzedmiar ){
-		return MainProperties_2.getKatalogPrzedmiar(idGroupPrzedmiar);
+		return MainProperties.getKatalogPrzedmiar(idGroupPrzedmiar);
 	}
 	
 	public StructureGroup getKatalogName( String rozdzial ){
-		return MainProperties_2.getKatalogName(rozdzial);
+		return MainProperties.getKatalogName(rozdzial);
 	}
 
 	public StructureEstimate getEstimate( KatalogTable katalog, String r_g ){
 
-		return MainProperties_2.getEstimate( katalog, r_g );
+		return MainProperties.getEstimate( katalog, r_g );
 	}
 
 	public StructureEstimate getPozycjaKatalog( String knr){
-		return MainProperties_2.getPozycjaKatalog(knr);
+		return MainProperties.getPozycjaKatalog(knr);
 	}
 	
 	public boolean addCatalogue(StructureEstimate structureEstimate, int mainbox) {
-		return MainProperties_2.addCatalogue(structureEstimate, mainbox);
+		return MainProperties.addCatalogue(structureEstimate, mainbox);
 	}
 
 	public List<XmlData> getXmlFileDataNode() {
-		return MainProperties_2.getXmlFileDataNode();
+		return MainProperties.getXmlFileDataNode();
 	}
 
 	public List<CennikTable> getPriceTable( StructureRMSEdit data){
-		return MainProperties_2.getPriceTable(data);
+		return MainProperties.getPriceTable(data);
 	}
 	
 	/**
 	 * Static, unlike the other accessors, so it can be called without the Application instance.
 	 */
 	public static List<XmlDataPrzedmiar> getXmlFileDataBefore(){
-		return MainProperties_2.getXmlFileDataBefore();
+		return MainProperties.getXmlFileDataBefore();
 	}
 	
 	public boolean addCatalogueEstimate(String nodeName, float value) {
-		return MainProperties_2.addCatalogueEstimate(nodeName, value);
+		return MainProperties.addCatalogueEstimate(nodeName, value);
 	}
 
 	public boolean addCatalogEstimate(String name, float count,
 			List<StructureEstimate> estimates) {
-		return MainProperties_2.addCatalogEstimate(name, count, estimates);
+		return MainProperties.addCatalogEstimate(name, count, estimates);
 	}
 	
 	public boolean deleteCatalogueEstimate(XmlDataPrzedmiar xmlDataPrzedmiar){
-		return MainProperties_2.deleteCatalogueEstimate(xmlDataPrzedmiar);
+		return MainProperties.deleteCatalogueEstimate(xmlDataPrzedmiar);
 	}
 	
 	/**
@@ -189,27 +189,27 @@ public class Properties extends Application {
 	 * parent id.
 	 */
 	public boolean addGroup( String groupName, GroupTable group ){
-		return MainProperties_2.addGroup(groupName, group);
+		return MainProperties.addGroup(groupName, group);
 	}
 	
 	public boolean addGroup(  String groupName, int parent ){
-		return MainProperties_2.addGroup(groupName, parent);
+		return MainProperties.addGroup(groupName, parent);
 	}
 	
 	public List<PrzedmiarGroupTable> getPrzedmiarGroup() {
-		return MainProperties_2.getPrzedmiarGroup();
+		return MainProperties.getPrzedmiarGroup();
 	}
 	
 	public boolean updatePrzedmiarGroupInKatalogTable(String knr, int groupID) {
-		return MainProperties_2.updatePrzedmiarGroupInKatalogTable(knr, groupID);
+		return MainProperties.updatePrzedmiarGroupInKatalogTable(knr, groupID);
 	}
 	
 	public boolean deletePrzedmiarGroup(KatalogTable katalog, PrzedmiarGroupTable group) {
-		return MainProperties_2.deletePrzedmiarGroup(katalog, group);
+		return MainProperties.deletePrzedmiarGroup(katalog, group);
 	}
 
 	public List<PrzedmiarGroupTable> getPrzedmiarGroup(int idGroupPrzedmiar) {
-		return MainProperties_2.getPrzedmiarGroup(idGroupPrzedmiar);
+		return MainProperties.getPrzedmiarGroup(idGroupPrzedmiar);
 	}
 	
 	/**
@@ -217,39 +217,39 @@ public class Properties extends Application {
 	 * reflects it.
 	 */
 	public void chceckRegistration( ){
-		 MainProperties_2.setIsDemo();
+		 MainProperties.setIsDemo();
 	}
 	
 	public boolean getIsDemo(){
-		return MainProperties_2.getIsDemo();
+		return MainProperties.getIsDemo();
 	}
 	
 	public boolean assignGroup(int idGroup, String KNR) {
-		return MainProperties_2.assignGroup(idGroup, KNR);
+		return MainProperties.assignGroup(idGroup, KNR);
 	}
 	
 	public boolean deleteGroup( int id ){
-		return MainProperties_2.deleteGroup(id);
+		return MainProperties.deleteGroup(id);
 	}
 	
 	public Registration_2 getRegistration(){
-		return MainProperties_2.getRegistration();
+		return MainProperties.getRegistration();
 	}
 	
 	public boolean setRegistration(Registration_2 reg){
-		return MainProperties_2.setRegistration(reg);
+		return MainProperties.setRegistration(reg);
 	}
 	
 	public String getHID(){
-		return MainProperties_2.getHID();
+		return MainProperties.getHID();
 	}
 	
 	public boolean setHID(String name){
-		return MainProperties_2.setHID(name);
+		return MainProperties.setHID(name);
 	}
 	
 	public String createRefistrationFile(Context c, Registration_2 reg, String name){
-		return MainProperties_2.createRefistrationFile(c, reg, name);
+		return MainProperties.createRefistrationFile(c, reg, name);
 	}
 	
 	/**

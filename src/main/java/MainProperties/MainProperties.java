@@ -30,11 +30,11 @@ import java.util.List;
  * initDBSettings must run before any Adapter or XMLHandler call, and createXMLFile or openXMLFile
  * before any file call; until then those fields are null and calls throw NullPointerException.
  */
-public class MainProperties_2 {
+public class MainProperties {
     private static DBSettingsAdapter Adapter;
     private static XMLSettingsHandler XMLHandler;
     private static XMLFileHandler XMLFileHandler;
-    private static MainProperties_2 instance = null;
+    private static MainProperties instance = null;
     private static boolean _isDemo = true;
 
 
@@ -42,18 +42,18 @@ public class MainProperties_2 {
     public static void initInstance() {
         // The folders are generated only once, on the first initInstance call.
         if(instance == null) {
-            instance = new MainProperties_2();
+            instance = new MainProperties();
             GenerateFolders();
         }
     }
 
     //Metoda dla singleton
-    public static MainProperties_2 getInstance(){
+    public static MainProperties getInstance(){
         // This returns null until initInstance has been called.
         return instance;
     }
 
-    private MainProperties_2() {}
+    private MainProperties() {}
 
     /**
      * This needs initDBSettings to have run first. The demo flag stays true until this reads a
