@@ -1,6 +1,6 @@
 package DataBases;
 
-import Log.Log_2;
+import Log.Log;
 
 import Structure.StructureEstimate;
 import Structure.StructureGroup;
@@ -77,7 +77,7 @@ public class DBSettingsAdapter extends SQLiteOpenHelper {
 			checkDB = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null,
 					SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 		} catch (SQLiteException e) {
-			Log_2.LogText(e.getMessage());
+			Log.LogText(e.getMessage());
 			e.printStackTrace();
 			// database doesn't exist yet.
 		}
@@ -132,7 +132,7 @@ public class DBSettingsAdapter extends SQLiteOpenHelper {
 					SQLiteDatabase.OPEN_READWRITE);
 			is_open = true;
 		} catch (SQLException sqle) {
-			Log_2.LogText(sqle.getMessage());
+			Log.LogText(sqle.getMessage());
 			db = null;
 		}
 		return is_open;
@@ -155,7 +155,7 @@ public class DBSettingsAdapter extends SQLiteOpenHelper {
 				copyDataBase();
 			}
 		} catch (IOException e) {
-			Log_2.LogText(e.getMessage());
+			Log.LogText(e.getMessage());
 			// Raises an Error rather than an exception, which stops the caller instead of letting
 			// it run without data.
 			throw new Error("Error copying database");
@@ -169,7 +169,7 @@ public class DBSettingsAdapter extends SQLiteOpenHelper {
 			// changed on the device (prices, groups) are replaced.
 			copyDataBase();
 		} catch (IOException e) {
-			Log_2.LogText(e.getMessage());
+			Log.LogText(e.getMessage());
 			throw new Error("Error copying database");
 		}
 	}
@@ -193,7 +193,7 @@ public class DBSettingsAdapter extends SQLiteOpenHelper {
 			return structure_group;
 		} catch (Exception e){
 			close();
-			Log_2.LogText(e.getMessage());
+			Log.LogText(e.getMessage());
 		}
 		return new StructureGroup(StructureGroup.table.group);
 	}
@@ -217,7 +217,7 @@ public class DBSettingsAdapter extends SQLiteOpenHelper {
 	        return group;
 		}catch(Exception e){
 			close();
-			Log_2.LogText(e.getMessage());
+			Log.LogText(e.getMessage());
 		}
 		return null;
     }
@@ -238,7 +238,7 @@ public class DBSettingsAdapter extends SQLiteOpenHelper {
 			return structure_group;
 		} catch (Exception e){
 			close();
-			Log_2.LogText(e.getMessage());
+			Log.LogText(e.getMessage());
 		}
 		return new StructureGroup(StructureGroup.table.katalog);
 	}
@@ -259,7 +259,7 @@ public class DBSettingsAdapter extends SQLiteOpenHelper {
 			return structure_group;
 		} catch (Exception e){
 			close();
-			Log_2.LogText(e.getMessage());
+			Log.LogText(e.getMessage());
 		}
 		return new StructureGroup(StructureGroup.table.katalog);
 	}
@@ -282,7 +282,7 @@ public class DBSettingsAdapter extends SQLiteOpenHelper {
 			return cennik;
 		} catch (Exception e){
 			close();
-			Log_2.LogText(e.getMessage());
+			Log.LogText(e.getMessage());
 		}
 		return new ArrayList<CennikTable>();
 	}
@@ -303,7 +303,7 @@ public class DBSettingsAdapter extends SQLiteOpenHelper {
 			return structure_group;
 		} catch (Exception e){
 			close();
-			Log_2.LogText(e.getMessage());
+			Log.LogText(e.getMessage());
 		}
 		return new StructureGroup(StructureGroup.table.nazwa);
 	}
@@ -341,7 +341,7 @@ public class DBSettingsAdapter extends SQLiteOpenHelper {
 			return structure_group;
 		} catch (Exception e){
 			close();
-			Log_2.LogText(e.getMessage());
+			Log.LogText(e.getMessage());
 		}
 		return null;
 	}
@@ -364,7 +364,7 @@ public class DBSettingsAdapter extends SQLiteOpenHelper {
 			return structure_group;
 		} catch (Exception e){
 			close();
-			Log_2.LogText(e.getMessage());
+			Log.LogText(e.getMessage());
 		}
 		return null;
 	}
@@ -386,7 +386,7 @@ public class DBSettingsAdapter extends SQLiteOpenHelper {
 			}
 		} catch (Exception e) {
 			close();
-			Log_2.LogText(e.getMessage());
+			Log.LogText(e.getMessage());
 			result = false;
 		}
 		return result;
@@ -406,7 +406,7 @@ public class DBSettingsAdapter extends SQLiteOpenHelper {
 			}
 		} catch (Exception e) {
 			close();
-			Log_2.LogText(e.getMessage());
+			Log.LogText(e.getMessage());
 			result = false;
 		}
 		return result;
@@ -435,7 +435,7 @@ public class DBSettingsAdapter extends SQLiteOpenHelper {
 			result = false;
 		} catch (Exception e) {
 			close();
-			Log_2.LogText(e.getMessage());
+			Log.LogText(e.getMessage());
 			result = false;
 		}
 		return result;
@@ -479,7 +479,7 @@ public class DBSettingsAdapter extends SQLiteOpenHelper {
 	        return group;
 		}catch(Exception e){
 			close();
-			Log_2.LogText(e.getMessage());
+			Log.LogText(e.getMessage());
 		}
 		return new ArrayList<PrzedmiarGroupTable>();
 	}
@@ -519,7 +519,7 @@ public class DBSettingsAdapter extends SQLiteOpenHelper {
 			
 		} catch(Exception e) {
 			close();
-			Log_2.LogText(e.getMessage());
+			Log.LogText(e.getMessage());
 			result = false;
 		}
 		return result;
@@ -590,7 +590,7 @@ public class DBSettingsAdapter extends SQLiteOpenHelper {
 			
 		}catch(Exception e) {
 			close();
-			Log_2.LogText(e.getMessage());
+			Log.LogText(e.getMessage());
 		}
 		return false;
 	}
@@ -622,7 +622,7 @@ public class DBSettingsAdapter extends SQLiteOpenHelper {
 			return result;
 		}catch(Exception e){
 			close();
-			Log_2.LogText(e.getMessage());
+			Log.LogText(e.getMessage());
 		}
 		return false;
 	}
@@ -657,7 +657,7 @@ public class DBSettingsAdapter extends SQLiteOpenHelper {
 	        return group;
 		}catch(Exception e){
 			close();
-			Log_2.LogText(e.getMessage());
+			Log.LogText(e.getMessage());
 		}
 		return new ArrayList<PrzedmiarGroupTable>();
 	}

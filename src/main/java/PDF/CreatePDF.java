@@ -1,6 +1,6 @@
 package PDF;
 
-import Log.Log_2;
+import Log.Log;
 
 import Structure.StructureGeneralData;
 import Structure.StructureNarzuty;
@@ -102,7 +102,7 @@ public class CreatePDF {
             _completed.sendEmptyMessage(0);
         } catch (Exception ex){
             // Only the exception message is logged, which can be null. The file is released.
-            Log_2.LogText(ex.getMessage());
+            Log.LogText(ex.getMessage());
             try {
                 if (fOut != null)
                     fOut.close();

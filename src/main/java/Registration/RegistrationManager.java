@@ -1,6 +1,6 @@
 package Registration;
 
-import Log.Log_2;
+import Log.Log;
 
 import android.content.Context;
 import android.os.Handler;
@@ -163,7 +163,7 @@ public class RegistrationManager
 					_serverResponse.sendEmptyMessage(0);
 				} catch (Exception e) 
 				{
-					Log_2.LogText(e.toString());
+					Log.LogText(e.toString());
 					_serverResponse.sendEmptyMessage(0);
 				}
 			}			
@@ -224,7 +224,7 @@ public class RegistrationManager
 					_serverResponse.sendEmptyMessage(0);
 				} catch (Exception e) 
 				{
-					Log_2.LogText(e.toString());
+					Log.LogText(e.toString());
 					_serverResponse.sendEmptyMessage(0);
 				}
 			}			
@@ -290,7 +290,7 @@ public class RegistrationManager
 				    List<String> list = readStream(con.getInputStream());
 				} catch (Exception e) 
 				{
-					Log_2.LogText(e.toString());
+					Log.LogText(e.toString());
 					_serverResponse.sendEmptyMessage(0);
 				}
 			}			
@@ -330,7 +330,7 @@ public class RegistrationManager
 					_serverResponse.sendEmptyMessage(0);
 				} catch (Exception e) 
 				{
-					Log_2.LogText(e.toString());
+					Log.LogText(e.toString());
 					_serverResponse.sendEmptyMessage(0);
 				}
 			}			

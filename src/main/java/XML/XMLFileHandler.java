@@ -1,6 +1,6 @@
 package XML;
 
-import Log.Log_2;
+import Log.Log;
 
 import Registration.Registration_2;
 
@@ -115,7 +115,7 @@ public class XMLFileHandler
 		}
 		catch (Exception e) 
 		{
-			Log_2.LogText(e.getMessage());
+			Log.LogText(e.getMessage());
 			
 			isCreate = false;
 		}
@@ -225,7 +225,7 @@ public class XMLFileHandler
 		}
 		catch (Exception e) 
 		{
-			Log_2.LogText(e.getMessage());
+			Log.LogText(e.getMessage());
 		}
 		
 		return _path;
@@ -260,7 +260,7 @@ public class XMLFileHandler
 		}
 		catch (Exception e) 
 		{
-			Log_2.LogText(e.getMessage());
+			Log.LogText(e.getMessage());
 			
 			// The reader object is not reset on failure. Only doc is nulled, so later getValue
 			// calls return "".
@@ -305,7 +305,7 @@ public class XMLFileHandler
 		}
 		catch (Exception e) 
 		{
-			Log_2.LogText(e.getMessage());
+			Log.LogText(e.getMessage());
 		}
 		
 		return isOpen;
@@ -382,7 +382,7 @@ public class XMLFileHandler
 		}
 		catch (Exception e) 
 		{
-			Log_2.LogText(e.getMessage());
+			Log.LogText(e.getMessage());
 			isOK = false;
 		}
 		
@@ -534,7 +534,7 @@ public class XMLFileHandler
 		}
 		catch (Exception e) 
 		{
-			Log_2.LogText(e.getMessage());
+			Log.LogText(e.getMessage());
 			// CreateFile then reports the failure.
 			throw new RuntimeException(e);
 		}
@@ -580,7 +580,7 @@ public class XMLFileHandler
 		catch (Exception e) 
 		{
 			// With no open document, doc is null and the call ends here, returning "".
-			Log_2.LogText(e.getMessage());
+			Log.LogText(e.getMessage());
 		}
 		return str;
 	}
@@ -622,7 +622,7 @@ public class XMLFileHandler
 		}
 		catch (Exception e) 
 		{
-			Log_2.LogText(e.getMessage());
+			Log.LogText(e.getMessage());
 		}
 	}
 	
@@ -647,7 +647,7 @@ public class XMLFileHandler
 		}
 		catch (Exception e) 
 		{
-			Log_2.LogText(e.getMessage());
+			Log.LogText(e.getMessage());
 		}
 		
 		return isSaveOK;

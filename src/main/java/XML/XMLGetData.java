@@ -2,7 +2,7 @@ package XML;
 
 import DataBases.KatalogPozycjaTable;
 
-import Log.Log_2;
+import Log.Log;
 
 import Structure.PositionXML;
 import Structure.StructureEstimate;
@@ -146,7 +146,7 @@ public class XMLGetData
 		}
 		catch(Exception error)
 		{
-			Log_2.LogText(error.getMessage());
+			Log.LogText(error.getMessage());
 			return false;
 		}
 	}
@@ -197,7 +197,7 @@ public class XMLGetData
 		}
 		catch(Exception error)
 		{
-			Log_2.LogText(error.getMessage());
+			Log.LogText(error.getMessage());
 			return false;
 		}
 	}
@@ -320,7 +320,7 @@ public class XMLGetData
 		}
 		catch(Exception e)
 		{
-			Log_2.LogText(e.getMessage());
+			Log.LogText(e.getMessage());
 			return false;
 		}
 		return false;
@@ -346,7 +346,7 @@ public class XMLGetData
 		}
 		catch(Exception e)
 		{
-			Log_2.LogText(e.getMessage());
+			Log.LogText(e.getMessage());
 		}
 		return id;
 	}

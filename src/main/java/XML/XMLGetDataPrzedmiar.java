@@ -1,6 +1,6 @@
 package XML;
 
-import Log.Log_2;
+import Log.Log;
 
 import Structure.PositionXML;
 import Structure.StructureEstimate;
@@ -182,7 +182,7 @@ public  boolean addEstimateCatalogue(String nazwa, float count)
     catch (Exception e)
     {
         // Any failure, including a failed write, is logged and reported as false.
-        Log_2.LogText(e.getMessage());
+        Log.LogText(e.getMessage());
         retEdit=false;
     }
     return retEdit;
@@ -252,7 +252,7 @@ public  boolean addEstimateCatalogue(String nazwa, float count)
         }
         catch (Exception e)
         {
-            Log_2.LogText(e.getMessage());
+            Log.LogText(e.getMessage());
             retEdit=false;
         }
         return retEdit;
@@ -280,7 +280,7 @@ public  boolean addEstimateCatalogue(String nazwa, float count)
         }
         catch (Exception e)
         {
-            Log_2.LogText(e.getMessage());
+            Log.LogText(e.getMessage());
         }
 
     return(id);
@@ -328,7 +328,7 @@ public  boolean addEstimateCatalogue(String nazwa, float count)
         }
         catch (Exception e)
         {
-            Log_2.LogText(e.getMessage());
+            Log.LogText(e.getMessage());
             return false;
         }
         // True is also returned when no element matched or Data is missing or duplicated. Only a
@@ -510,7 +510,7 @@ public  boolean addEstimateCatalogue(String nazwa, float count)
         {
             // A failure after the element was attached leaves the catalogue in the document while
             // false is returned.
-            Log_2.LogText(e.getMessage());
+            Log.LogText(e.getMessage());
             retAdd=false;
         }
         return retAdd;
@@ -568,7 +568,7 @@ public  boolean addEstimateCatalogue(String nazwa, float count)
         }
         catch (Exception e)
         {
-            Log_2.LogText(e.getMessage());
+            Log.LogText(e.getMessage());
             return false;
         }
         // False when no catalogue matched, as well as on an exception.
@@ -646,7 +646,7 @@ public  boolean addEstimateCatalogue(String nazwa, float count)
         }
         catch (Exception e)
         {
-            Log_2.LogText(e.getMessage());
+            Log.LogText(e.getMessage());
             return false;
         }
         return false;

@@ -1,6 +1,6 @@
 package XML;
 
-import Log.Log_2;
+import Log.Log;
 
 import Registration.Registration_2;
 
@@ -66,7 +66,7 @@ public class XMLSettingsHandler {
 
 		} catch (Exception e) {
 
-			Log_2.LogText(e.getMessage());
+			Log.LogText(e.getMessage());
 			// On any failure doc stays null. GetValue then returns "" and setValue changes
 			// nothing, since both catch the resulting exception.
 			doc = null;
@@ -85,7 +85,7 @@ public class XMLSettingsHandler {
 
 			} 
 		} catch (IOException e) {
-			Log_2.LogText(e.getMessage());
+			Log.LogText(e.getMessage());
 			// Error is not an Exception, so a failed copy escapes the constructor's catch and
 			// reaches the caller.
 			throw new Error("Error copying database");
@@ -134,7 +134,7 @@ public class XMLSettingsHandler {
 			}
 			
 		} catch (Exception e) {
-			Log_2.LogText(e.getMessage());
+			Log.LogText(e.getMessage());
 		}
 
 		return checkdb;
@@ -204,7 +204,7 @@ public class XMLSettingsHandler {
 			}
 
 		} catch (Exception e) {
-			Log_2.LogText(e.getMessage());
+			Log.LogText(e.getMessage());
 			rValue = "";
 		}
 
@@ -245,7 +245,7 @@ public class XMLSettingsHandler {
 			}
 
 		} catch (Exception e) {
-			Log_2.LogText(e.getMessage());
+			Log.LogText(e.getMessage());
 		}
 	}
 
@@ -268,7 +268,7 @@ public class XMLSettingsHandler {
 			
 		} catch (Exception e) {
 			
-			Log_2.LogText(e.getMessage());
+			Log.LogText(e.getMessage());
 			
 		}
 		
@@ -400,7 +400,7 @@ public class XMLSettingsHandler {
 			 
 		} catch (Exception e) {
 			rvalue = false;
-			Log_2.LogText(e.toString());
+			Log.LogText(e.toString());
 		}
 		
 		return rvalue;

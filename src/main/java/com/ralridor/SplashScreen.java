@@ -1,6 +1,6 @@
 package com.ralridor;
 
-import Log.Log_2;
+import Log.Log;
 
 import android.content.Context;
 import android.content.Intent;
@@ -23,7 +23,7 @@ public class SplashScreen extends ActionBarActivity {
 		setContentView(R.layout.activity_splash_screen);
 		_context=this;
 		properties=(Properties)getApplication();
-		Log_2.CreateFile();
+		Log.CreateFile();
 		new Handler().postDelayed(new Runnable() {
 
 			/*

@@ -14,7 +14,7 @@ import java.util.Calendar;
  * Static file logger writing to Program.log under the Ralridor folder of external storage; every
  * public method swallows its errors, so logging never throws to the caller.
  */
-public class Log_2 {
+public class Log {
     private static File file;
     private static String _fileName = "Program.log";
     private static String _path = Environment.getExternalStorageDirectory() + "/Ralridor";
