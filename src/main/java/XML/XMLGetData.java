@@ -1,7 +1,5 @@
 package XML;
 
-import DataBases.KatalogPozycjaTable;
-
 import Log.Log;
 
 import Structure.PositionXML;
@@ -265,46 +263,46 @@ public class XMLGetData
 					position.setAttributeNode(attr);
 					
 					attr = _doc.createAttribute(XMLFileHandler.Value.rms.toString());
-					attr.setValue(((KatalogPozycjaTable) estimate.getKatalogPozycjaTable().get(i)).getRms());
+					attr.setValue(estimate.getKatalogPozycjaTable().get(i).getRms());
 					position.setAttributeNode(attr);
 					
 					attr = _doc.createAttribute(XMLFileHandler.Value.name.toString());
-					attr.setValue(((KatalogPozycjaTable) estimate.getKatalogPozycjaTable().get(i)).getNazwa());
+					attr.setValue(estimate.getKatalogPozycjaTable().get(i).getNazwa());
 					position.setAttributeNode(attr);
 					
 					attr = _doc.createAttribute(XMLFileHandler.Value.unit.toString());
-					attr.setValue(((KatalogPozycjaTable) estimate.getKatalogPozycjaTable().get(i)).getJednostka());
+					attr.setValue(estimate.getKatalogPozycjaTable().get(i).getJednostka());
 					position.setAttributeNode(attr);
 					
 					attr = _doc.createAttribute(XMLFileHandler.Value.norm.toString());
-					attr.setValue(Float.toString(((KatalogPozycjaTable) estimate.getKatalogPozycjaTable().get(i)).getNorma()));
+					attr.setValue(Float.toString(estimate.getKatalogPozycjaTable().get(i).getNorma()));
 					position.setAttributeNode(attr);
 					
 					// Rounds to two decimals. DecimalFormat uses half-even rounding by default:
 					// norm 1.125 × ilosc 3 = 3.375 gives 3.38. The pattern has no grouping, and
 					// the comma is replaced so locales with a decimal comma still parse.
-					float count = Float.parseFloat(new DecimalFormat("#.##").format(((KatalogPozycjaTable) estimate.getKatalogPozycjaTable().get(i)).getNorma() * estimate.getIlosc()).replace(",","."));
+					float count = Float.parseFloat(new DecimalFormat("#.##").format(estimate.getKatalogPozycjaTable().get(i).getNorma() * estimate.getIlosc()).replace(",","."));
 					attr = _doc.createAttribute(XMLFileHandler.Value.count.toString());
 					attr.setValue(Float.toString(count));
 					position.setAttributeNode(attr);
 					
 					attr = _doc.createAttribute(XMLFileHandler.Value.price.toString());
-					attr.setValue(Float.toString(((KatalogPozycjaTable) estimate.getKatalogPozycjaTable().get(i)).getCena()));
+					attr.setValue(Float.toString(estimate.getKatalogPozycjaTable().get(i).getCena()));
 					position.setAttributeNode(attr);
 					
 					// Value is built from the rounded count, for example price 10 × 3.38 = 33.8.
-					float value = Float.parseFloat(new DecimalFormat("#.##").format(((KatalogPozycjaTable) estimate.getKatalogPozycjaTable().get(i)).getCena() * count).replace(",","."));
+					float value = Float.parseFloat(new DecimalFormat("#.##").format(estimate.getKatalogPozycjaTable().get(i).getCena() * count).replace(",","."));
 					attr = _doc.createAttribute(XMLFileHandler.Value.value.toString());
 					attr.setValue(Float.toString(value));
 					position.setAttributeNode(attr);
 					
 					dataCatalogue.setPosition(i + 1, 
-							((KatalogPozycjaTable) estimate.getKatalogPozycjaTable().get(i)).getRms(), 
-							((KatalogPozycjaTable) estimate.getKatalogPozycjaTable().get(i)).getNazwa(),
-							((KatalogPozycjaTable) estimate.getKatalogPozycjaTable().get(i)).getJednostka(),
-							((KatalogPozycjaTable) estimate.getKatalogPozycjaTable().get(i)).getNorma(),
+							estimate.getKatalogPozycjaTable().get(i).getRms(), 
+							estimate.getKatalogPozycjaTable().get(i).getNazwa(),
+							estimate.getKatalogPozycjaTable().get(i).getJednostka(),
+							estimate.getKatalogPozycjaTable().get(i).getNorma(),
 							count,
-							((KatalogPozycjaTable) estimate.getKatalogPozycjaTable().get(i)).getCena(),
+							estimate.getKatalogPozycjaTable().get(i).getCena(),
 							value);
 				}
 				// _data gets the new entry only after every position has been built. The whole

@@ -2,7 +2,6 @@ package dialog;
 
 import CustomAdapter.CustomBaseAdapter;
 
-import Structure.PositionXML;
 import Structure.RowItem;
 import Structure.XmlData;
 
@@ -134,7 +133,7 @@ public class EstimateEdit
 				{
 					// RmsEdit receives the isModification handler, so its edits mark this dialog
 					// as modified and reload its rows.
-					RmsEdit rmsEdit = new RmsEdit(_context, (PositionXML)_data.getPosition().get(index), _data, index, isModification);
+					RmsEdit rmsEdit = new RmsEdit(_context, _data.getPosition().get(index), _data, index, isModification);
 					rmsEdit.Show();			
 					
 				}		
@@ -212,9 +211,9 @@ public class EstimateEdit
 			
 			for(int i=0; i<_data.getPosition().size(); i++)
 			{
-				((PositionXML)_data.getPosition().get(i)).setCount(Float.parseFloat(new DecimalFormat("#.##").format(((PositionXML)_data.getPosition().get(i)).getNorm() * count).replace(",", ".")));
-				((PositionXML)_data.getPosition().get(i)).setValue(Float.parseFloat(new DecimalFormat("#.##").format(((PositionXML)_data.getPosition().get(i)).getCount() * ((PositionXML)_data.getPosition().get(i)).getPrice()).replace(",", ".")));
-				value += Float.parseFloat(new DecimalFormat("#.##").format(((PositionXML)_data.getPosition().get(i)).getValue()).replace(",", "."));
+				_data.getPosition().get(i).setCount(Float.parseFloat(new DecimalFormat("#.##").format(_data.getPosition().get(i).getNorm() * count).replace(",", ".")));
+				_data.getPosition().get(i).setValue(Float.parseFloat(new DecimalFormat("#.##").format(_data.getPosition().get(i).getCount() * _data.getPosition().get(i).getPrice()).replace(",", ".")));
+				value += Float.parseFloat(new DecimalFormat("#.##").format(_data.getPosition().get(i).getValue()).replace(",", "."));
 			}
 			//New value
 			_data.setValue(value);
@@ -270,7 +269,7 @@ public class EstimateEdit
 			for(int i=0; i<_data.getPosition().size(); i++)
 			{
 				// Row text is the value caption, a space, and the row value.
-				list.add(new RowItem(((PositionXML)_data.getPosition().get(i)).getName(), _context.getString(R.string.dialog_Value) + " " +  ((PositionXML)_data.getPosition().get(i)).getValue()));
+				list.add(new RowItem(_data.getPosition().get(i).getName(), _context.getString(R.string.dialog_Value) + " " +  _data.getPosition().get(i).getValue()));
 			}
 			
 			return list;

@@ -90,12 +90,12 @@ public class RmsEdit
 					return;
 				// Price and value are compared with the catalogue entry at _positionNumber, not
 				// with _data.
-				if(((PositionXML) _catalogue.getPosition().get(_positionNumber)).getPrice() != Float.parseFloat(editPrice.getText().toString())
-						|| ((PositionXML) _catalogue.getPosition().get(_positionNumber)).getValue() != Float.parseFloat(textValue.getText()
+				if(_catalogue.getPosition().get(_positionNumber).getPrice() != Float.parseFloat(editPrice.getText().toString())
+						|| _catalogue.getPosition().get(_positionNumber).getValue() != Float.parseFloat(textValue.getText()
 								.toString()))
 				{
-					((PositionXML) _catalogue.getPosition().get(_positionNumber)).setPrice(Float.parseFloat(editPrice.getText().toString()));
-					((PositionXML) _catalogue.getPosition().get(_positionNumber)).setValue(Float.parseFloat(textValue.getText().toString()));
+					_catalogue.getPosition().get(_positionNumber).setPrice(Float.parseFloat(editPrice.getText().toString()));
+					_catalogue.getPosition().get(_positionNumber).setValue(Float.parseFloat(textValue.getText().toString()));
 					// The catalogue total is summed only after the entry is updated, so it
 					// includes the new value.
 					CalculateValue();
@@ -149,7 +149,7 @@ public class RmsEdit
 		float value = 0;
 		for(int i = 0; i < this._catalogue.getPosition().size(); i++)
 		{
-			value += ((PositionXML) this._catalogue.getPosition().get(i)).getValue();
+			value += this._catalogue.getPosition().get(i).getValue();
 		}
 		this._catalogue.setValue(value);
 	}

@@ -90,7 +90,7 @@ public class SelectGroup implements AdapterView.OnItemClickListener, View.OnClic
 			case group:
 				for(int i = 0; i < data.getResultGroup().size(); i++)
 				{
-					GroupTable row = (GroupTable) data.getResultGroup().get(i);
+					GroupTable row = data.getResultGroup().get(i);
 					list.add(row.getName());
 				}
 				break;
@@ -115,8 +115,8 @@ public class SelectGroup implements AdapterView.OnItemClickListener, View.OnClic
 	{
 		// arg2 indexes the current level's result list. This works because getList builds the
 		// names in that same order.
-		StructureGroup groupTable = this._properties.getGroup(((GroupTable) this.listOfGroup.get(this.listOfGroup.size() - 1)
-				.getResultGroup().get(arg2)).getID());
+		StructureGroup groupTable = this._properties.getGroup(this.listOfGroup.get(this.listOfGroup.size() - 1)
+				.getResultGroup().get(arg2).getID());
 		// A group with no children is not pushed, so tapping a leaf does nothing. Selecting it
 		// takes a long press.
 		if(groupTable.getResultGroup().size() != 0)
@@ -161,7 +161,7 @@ public class SelectGroup implements AdapterView.OnItemClickListener, View.OnClic
 	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
 	{
 		// The group ID travels as the message's what field.
-		this._handlerID.sendEmptyMessage(((GroupTable) this.listOfGroup.get(this.listOfGroup.size() - 1).getResultGroup().get(arg2))
+		this._handlerID.sendEmptyMessage(this.listOfGroup.get(this.listOfGroup.size() - 1).getResultGroup().get(arg2)
 				.getID());
 		this.Dismis();
 		return true;
