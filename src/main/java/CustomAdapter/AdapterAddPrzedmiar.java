@@ -122,7 +122,6 @@ public class AdapterAddPrzedmiar extends BaseAdapter implements Filterable {
                     // "cab".
                     constraint = constraint.toString().toLowerCase();
                     for (int i = 0; i < rowItems.size(); i++) {
-                        String title = rowItems.get(i).getTitle();
 
                         if (rowItems.get(i).getTitle().toLowerCase().startsWith(constraint.toString())) {
 

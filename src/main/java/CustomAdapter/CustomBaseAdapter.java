@@ -109,7 +109,6 @@ public class CustomBaseAdapter extends BaseAdapter implements Filterable, Adapte
                         // both lower-cased.
                         constraint = constraint.toString().toLowerCase();
                         for (int i = 0; i < rowItems.size(); i++) {
-                            String dataNames = rowItems.get(i).getTitle();
                             // The constraint may appear anywhere in the title, or else in the
                             // description. An item is added once even when both match, so "ab"
                             // matches the title "Tabela".

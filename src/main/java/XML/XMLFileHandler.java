@@ -96,9 +96,7 @@ public class XMLFileHandler
 			File _path_dir = new File(path);
 			if (!_path_dir.exists())
 			{
-				Boolean _path = _path_dir.mkdir();
-				
-				isCreate = _path;
+				isCreate = _path_dir.mkdir();
 			}
 			
 			if (isCreate)
@@ -549,7 +547,6 @@ public class XMLFileHandler
 	 */
 	private String getValue(MainNode mainNode, ChildNode childNode, Value value)
 	{
-		String str = "";
 		try
 		{
 			Element docEl = doc.getDocumentElement();
@@ -582,7 +579,7 @@ public class XMLFileHandler
 			// With no open document, doc is null and the call ends here, returning "".
 			Log.LogText(e.getMessage());
 		}
-		return str;
+		return "";
 	}
 	
 	/**

@@ -95,9 +95,8 @@ public class DialogAddPrice implements View.OnClickListener
 		 */
 		public CennikTable getUpdatedRow()
 		{
-			CennikTable value = _priceTable;
-			value.setCena(_price.getText().toString());
-			return value;
+			_priceTable.setCena(_price.getText().toString());
+			return _priceTable;
 		}
 		
 		public void Show()

@@ -1,7 +1,5 @@
 package dialog;
 
-import DataBases.GroupTable;
-
 import Structure.StructureGroup;
 
 import android.app.Dialog;
@@ -90,8 +88,7 @@ public class SelectGroup implements AdapterView.OnItemClickListener, View.OnClic
 			case group:
 				for(int i = 0; i < data.getResultGroup().size(); i++)
 				{
-					GroupTable row = data.getResultGroup().get(i);
-					list.add(row.getName());
+					list.add(data.getResultGroup().get(i).getName());
 				}
 				break;
 			default:

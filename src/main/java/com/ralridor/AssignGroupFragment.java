@@ -96,7 +96,6 @@ public class AssignGroupFragment extends Fragment implements AdapterView.OnItemC
 	 */
 	private int getIdGroupName(String name)
 	{
-		int i = 0;
 		try{
 			List<GroupTable> list = listOfGroup.get(listOfGroup.size()-1).getResultGroup();
 					for(int index = 0; index<list.size(); index++)
@@ -106,7 +105,7 @@ public class AssignGroupFragment extends Fragment implements AdapterView.OnItemC
 		}
 		catch(Exception e)
 		{
-			return i;
+			return 0;
 		}
 	}
 	
