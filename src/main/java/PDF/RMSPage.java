@@ -52,8 +52,7 @@ public class RMSPage
 	{
 		Paragraph p1 = new Paragraph();
 		p1.setFont(BigBoldFont);
-		// Alignment 1 is Element.ALIGN_CENTER.
-		p1.setAlignment(1);
+		p1.setAlignment(Element.ALIGN_CENTER);
 		
 		// Only R, M and S add a title. For any other value the title paragraph stays empty.
 		switch(kind)
@@ -131,7 +130,7 @@ public class RMSPage
 	{
 		Paragraph p1 = new Paragraph();
 		p1.setFont(BigBoldFont);
-		p1.setAlignment(1);
+		p1.setAlignment(Element.ALIGN_CENTER);
 		
 		switch(kind)
 		{

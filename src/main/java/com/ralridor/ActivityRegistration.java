@@ -194,7 +194,7 @@ public class ActivityRegistration extends Activity implements View.OnClickListen
 		_stepTwo = (RadioButton) findViewById(R.id.radioStep);
 		_stepTwo.setOnClickListener(this);
 		if (!_reg.getIsValid() && !_reg.getActivationKey().equals(" "))
-			_stepTwo.setVisibility(0);
+			_stepTwo.setVisibility(View.VISIBLE);
 
 		_txtKey = (EditText) findViewById(R.id.txtKey);
 		_txtKey.addTextChangedListener(this);
@@ -259,50 +259,50 @@ public class ActivityRegistration extends Activity implements View.OnClickListen
 				isStepTwo = true;
 				_stepTwo.setChecked(true);
 
-				_txtMail.setVisibility(8);
-				_textViewMail.setVisibility(8);
+				_txtMail.setVisibility(View.GONE);
+				_textViewMail.setVisibility(View.GONE);
 
-				_txtName.setVisibility(8);
-				_textViewName.setVisibility(8);
+				_txtName.setVisibility(View.GONE);
+				_textViewName.setVisibility(View.GONE);
 
-				_txtStreet.setVisibility(8);
-				_textViewStreet.setVisibility(8);
+				_txtStreet.setVisibility(View.GONE);
+				_textViewStreet.setVisibility(View.GONE);
 
-				_txtZipCode.setVisibility(8);
-				_textViewZipCode.setVisibility(8);
+				_txtZipCode.setVisibility(View.GONE);
+				_textViewZipCode.setVisibility(View.GONE);
 
-				_txtCity.setVisibility(8);
-				_textViewCity.setVisibility(8);
+				_txtCity.setVisibility(View.GONE);
+				_textViewCity.setVisibility(View.GONE);
 
-				_txtPhone.setVisibility(8);
-				_textViewPhone.setVisibility(8);
+				_txtPhone.setVisibility(View.GONE);
+				_textViewPhone.setVisibility(View.GONE);
 
-				_txtActKey.setVisibility(0);
-				_textViewActKey.setVisibility(0);
+				_txtActKey.setVisibility(View.VISIBLE);
+				_textViewActKey.setVisibility(View.VISIBLE);
 			} else {
 				isStepTwo = false;
 				_stepTwo.setChecked(false);
 
-				_txtMail.setVisibility(0);
-				_textViewMail.setVisibility(0);
+				_txtMail.setVisibility(View.VISIBLE);
+				_textViewMail.setVisibility(View.VISIBLE);
 
-				_txtName.setVisibility(0);
-				_textViewName.setVisibility(0);
+				_txtName.setVisibility(View.VISIBLE);
+				_textViewName.setVisibility(View.VISIBLE);
 
-				_txtStreet.setVisibility(0);
-				_textViewStreet.setVisibility(0);
+				_txtStreet.setVisibility(View.VISIBLE);
+				_textViewStreet.setVisibility(View.VISIBLE);
 
-				_txtZipCode.setVisibility(0);
-				_textViewZipCode.setVisibility(0);
+				_txtZipCode.setVisibility(View.VISIBLE);
+				_textViewZipCode.setVisibility(View.VISIBLE);
 
-				_txtCity.setVisibility(0);
-				_textViewCity.setVisibility(0);
+				_txtCity.setVisibility(View.VISIBLE);
+				_textViewCity.setVisibility(View.VISIBLE);
 
-				_txtPhone.setVisibility(0);
-				_textViewPhone.setVisibility(0);
+				_txtPhone.setVisibility(View.VISIBLE);
+				_textViewPhone.setVisibility(View.VISIBLE);
 
-				_txtActKey.setVisibility(8);
-				_textViewActKey.setVisibility(8);
+				_txtActKey.setVisibility(View.GONE);
+				_textViewActKey.setVisibility(View.GONE);
 			}
 			break;
 
@@ -390,9 +390,9 @@ public class ActivityRegistration extends Activity implements View.OnClickListen
 
 	private void isEnableStepTwo() {
 		if ((!_reg.getIsValid() && !_reg.getActivationKey().trim().equals("")))
-			_stepTwo.setVisibility(0);
+			_stepTwo.setVisibility(View.VISIBLE);
 		else
-			_stepTwo.setVisibility(8);
+			_stepTwo.setVisibility(View.GONE);
 	}
 	
 	private boolean delete = false;
