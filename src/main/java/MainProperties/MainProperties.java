@@ -102,16 +102,16 @@ public class MainProperties {
      */
     public static boolean openXMLFile(Context context, String name) {
         XMLFileHandler = new XMLFileHandler(name, context);
-        boolean z = false;
+        boolean isOpen = false;
         if (XMLFileHandler.OpenFile(name))
         {
-            z = true;
+            isOpen = true;
             if (!XMLFileHandler.getWykonawca().equals(XMLHandler.getContractor()))
             {
                 XMLFileHandler.setWykonawca(XMLHandler.getContractor());
             }
         }
-        return z;
+        return isOpen;
     }
 
     /**
@@ -125,8 +125,8 @@ public class MainProperties {
         XMLFileHandler.BackChangeXML();
     }
 
-    public static boolean saveCatalogue(XmlData tmpData, int countArguments){
-        return XMLFileHandler.saveCatalogue(tmpData, countArguments);
+    public static boolean saveCatalogue(XmlData tmpData, int id){
+        return XMLFileHandler.saveCatalogue(tmpData, id);
     }
 
     public static boolean deleteCatalogue(XmlData tmpData, int id){
@@ -204,8 +204,8 @@ public class MainProperties {
         return Adapter.updatePrice(price, id);
     }
 
-    public static boolean addCatalogue(StructureEstimate tmpEstimate, int countArguments){
-        return XMLFileHandler.addCatalogue(tmpEstimate, countArguments);
+    public static boolean addCatalogue(StructureEstimate tmpEstimate, int id){
+        return XMLFileHandler.addCatalogue(tmpEstimate, id);
     }
 
     public static List<XmlData> getXmlFileDataNode(){

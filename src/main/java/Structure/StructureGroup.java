@@ -36,8 +36,8 @@ public class StructureGroup {
         return listGroup;
     }
 
-    public void setResultKatalog(String idKat, String rozdzial, String nazwa, String opis, String rms, int parentGroup, String przedmiarGroup) {
-        listKatalog.add(new KatalogTable(idKat, rozdzial, nazwa, opis, rms, parentGroup, przedmiarGroup));
+    public void setResultKatalog(String idKat, String rozdzial, String nazwa, String opis, String unit, int parentGroup, String przedmiarGroup) {
+        listKatalog.add(new KatalogTable(idKat, rozdzial, nazwa, opis, unit, parentGroup, przedmiarGroup));
     }
 
     public List<KatalogTable> getResultKatalog() {

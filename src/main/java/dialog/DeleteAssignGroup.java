@@ -24,7 +24,7 @@ public class DeleteAssignGroup {
 
 	private Context _context;
 	private Dialog _dialog;
-	private boolean _isAssign;
+	private boolean _isGroup;
 	private int _idGroup;
 	private List<StructureMenuContent> _data;
 	private ArrayAdapter<String> _adapter;
@@ -38,7 +38,7 @@ public class DeleteAssignGroup {
 		_removeDialog = removeDialog;
 		_knr = knr;
 		_idGroup = idGroup;
-		_isAssign = isGroup;
+		_isGroup = isGroup;
 		
 		_properties = (Properties) _context.getApplicationContext();
 		_dialog = new Dialog(_context);
@@ -60,7 +60,7 @@ public class DeleteAssignGroup {
 					int position, long id) {
 				// When false, the entry named by _knr is assigned to group 0. When true, group
 				// _idGroup itself is deleted.
-				if (!_isAssign) {
+				if (!_isGroup) {
 					_properties.assignGroup(0, _knr);
 					_dialog.dismiss();
 					// In both branches the dialog closes before the caller is told to refresh.

@@ -201,11 +201,11 @@ public class Narzuty {
 						// comma formats this as "88,9", which the replace below turns into "88.9"
 						// for parseFloat. The "#.##" pattern has no grouping, so the decimal
 						// separator is the only thing that needs converting.
-						String test = new DecimalFormat("#.##").format(data.get(i).getPosition().get(j).getCount()*salaryPerHour);
+						String rounded = new DecimalFormat("#.##").format(data.get(i).getPosition().get(j).getCount()*salaryPerHour);
 						//set value
-						data.get(i).getPosition().get(j).setValue(Float.parseFloat(test.replace(",", ".")));
+						data.get(i).getPosition().get(j).setValue(Float.parseFloat(rounded.replace(",", ".")));
 						
-						value += Float.parseFloat(test.replace(",", "."));
+						value += Float.parseFloat(rounded.replace(",", "."));
 						
 					}
 					else
@@ -242,11 +242,11 @@ public class Narzuty {
 						{
 							isModification = true;
 							positionElement.setPrice(salaryPerHour);
-							String test = new DecimalFormat("#.##").format(positionElement.getCount()*salaryPerHour);
+							String rounded = new DecimalFormat("#.##").format(positionElement.getCount()*salaryPerHour);
 							//set value
-							positionElement.setValue(Float.parseFloat(test.replace(",", ".")));
+							positionElement.setValue(Float.parseFloat(rounded.replace(",", ".")));
 							
-							value += Float.parseFloat(test.replace(",", "."));
+							value += Float.parseFloat(rounded.replace(",", "."));
 							
 						}
 						else

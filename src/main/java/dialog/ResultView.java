@@ -51,16 +51,16 @@ public class ResultView implements View.OnClickListener{
 		}
 		
 		dialog.getWindow().setBackgroundDrawableResource(R.color.background);
-		setTitle();
+		setAmounts();
 		
 		Button backButton = (Button) dialog.findViewById(R.id.buttonBack);
 		backButton.setOnClickListener(this);
 	}
 	
 	/**
-	 * Fills the five amount fields rather than the window title.
+	 * Fills the five amount fields.
 	 */
-	private void setTitle()
+	private void setAmounts()
 	{
 		TextView price = (TextView) dialog.findViewById(R.id.textPrice);
 		// Float.toString uses no fixed decimals: 12.5f becomes "12.5", and values of 10^7 or more

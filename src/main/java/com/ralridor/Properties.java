@@ -67,12 +67,12 @@ public class Properties extends Application {
 		
 	}
 	
-	public boolean savaCatalogue(XmlData xmlData, int mainbox){
-		return MainProperties.saveCatalogue(xmlData, mainbox);
+	public boolean savaCatalogue(XmlData xmlData, int id){
+		return MainProperties.saveCatalogue(xmlData, id);
 	}
 
-	public boolean deleteCatalogue(XmlData xmlData, int mainbox){
-		return MainProperties.deleteCatalogue(xmlData, mainbox);
+	public boolean deleteCatalogue(XmlData xmlData, int id){
+		return MainProperties.deleteCatalogue(xmlData, id);
 	}
 
 	/**
@@ -152,8 +152,8 @@ public class Properties extends Application {
 		return MainProperties.getPozycjaKatalog(knr);
 	}
 	
-	public boolean addCatalogue(StructureEstimate structureEstimate, int mainbox) {
-		return MainProperties.addCatalogue(structureEstimate, mainbox);
+	public boolean addCatalogue(StructureEstimate structureEstimate, int id) {
+		return MainProperties.addCatalogue(structureEstimate, id);
 	}
 
 	public List<XmlData> getXmlFileDataNode() {
