@@ -32,22 +32,22 @@ public class AdapterManager {
 	private CustomBaseAdapter _customAdapter;
 
 	public AdapterManager(XmlDataPrzedmiar data, Context context,
-			Handler refreash) {
+			Handler refresh) {
 		_data = data;
 		_context = context;
-		_refreshData = refreash;
+		_refreshData = refresh;
 		listOfGroup = new ArrayList<StructureGroup>();
 		_properties = (Properties) _context.getApplicationContext();
 		listOfGroup.add(_properties.getGroup(0));
 		listOfGroup.get(0).getResultGroup()
 				.add(new GroupTable(-1, "Nie przypisane", -1, 0));
-		// The root adapter is built here, so getApadpter is never null. _customAdapter stays null
+		// The root adapter is built here, so getAdapter is never null. _customAdapter stays null
 		// until a catalogue level is entered.
 		_adapter = _properties.setArrayAdapterWhite(_context,
 				getList(listOfGroup.get(listOfGroup.size() - 1)));
 	}
 
-	public ArrayAdapter<String> getApadpter() {
+	public ArrayAdapter<String> getAdapter() {
 		return _adapter;
 	}
 

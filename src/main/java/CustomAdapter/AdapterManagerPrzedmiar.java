@@ -27,9 +27,9 @@ public class AdapterManagerPrzedmiar {
 	private Properties _properties;
 	private List<DataAdapter> _data;//masure position
 	private AdapterAddPrzedmiar _adapter;
-	public AdapterManagerPrzedmiar(Context context, Handler refreash) {
+	public AdapterManagerPrzedmiar(Context context, Handler refresh) {
 		_context = context;
-		_refreshData = refreash;
+		_refreshData = refresh;
 		_properties = (Properties) _context.getApplicationContext();
 		_data=new ArrayList<DataAdapter>();
 		// The root level is group 0 with no przedmiar entries.

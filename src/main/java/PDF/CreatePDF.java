@@ -30,7 +30,7 @@ public class CreatePDF {
     private StructureResult _result;
     private boolean _isEstimate;
     private StructureNarzuty _narzuty;
-    private StructureGeneralData _genearalData;
+    private StructureGeneralData _generalData;
     private Handler _completed;
     private Properties _properties;
     private String _path;
@@ -41,7 +41,7 @@ public class CreatePDF {
         _result = result;
         _isEstimate = isEstimate;
         _narzuty = narzuty;
-        _genearalData = generalData;
+        _generalData = generalData;
         _completed = completed;
         _properties = (Properties)_context.getApplicationContext();
 
@@ -59,7 +59,7 @@ public class CreatePDF {
             fOut = new FileOutputStream(file);
             PdfWriter writer = PdfWriter.getInstance(doc,fOut);
             doc.open();
-            FirstPage _firstPage = new FirstPage(doc, _narzuty, _genearalData, _context, _result);
+            FirstPage _firstPage = new FirstPage(doc, _narzuty, _generalData, _context, _result);
             // Each section starts at the writer's current vertical position, so it continues below
             // the previous content.
             _firstPage.GenerateTable(writer.getVerticalPosition(true), _context.getString(R.string.kosztorys_powykonawczy));

@@ -40,7 +40,7 @@ public class FirstPage
 	private static Font NormalFont;
 	private Document _doc;
 	private StructureNarzuty _narzuty;
-	private StructureGeneralData _genearalData;
+	private StructureGeneralData _generalData;
 	private Context _context;
 	private StructureResult _result;
 	
@@ -48,7 +48,7 @@ public class FirstPage
 	{
 		_doc = doc;
 		_narzuty = narzuty;
-		_genearalData = generalData;
+		_generalData = generalData;
 		_context = context;
 		_result = result;
 		// Identity-H encoding with the font embedded lets any glyph in the bundled file be
@@ -77,12 +77,12 @@ public class FirstPage
 		p1 = new Paragraph();
 		p1.setFont(NormalFont);
 		p1.setIndentationLeft(70);
-		p1.add(new Chunk("NR: "+_genearalData.getNumber()));
+		p1.add(new Chunk("NR: "+_generalData.getNumber()));
 		// Twenty space chunks push the date to the right of the number on the same line, so the
 		// gap moves with the length of the number.
 		for(int i = 0 ; i < 20 ; i++)
 			p1.add(new Chunk(" "));
-		p1.add(new Chunk(_context.getString(R.string.dialog_date)+_genearalData.getDate()));
+		p1.add(new Chunk(_context.getString(R.string.dialog_date)+_generalData.getDate()));
 		_doc.add(p1);
 		
 		p1 = new Paragraph();
@@ -105,7 +105,7 @@ public class FirstPage
 		p1 = new Paragraph();
 		p1.setIndentationLeft(60);
 		p1.setFont(NormalFont);
-		p1.add(new Chunk(_genearalData.getEstimateName()));
+		p1.add(new Chunk(_generalData.getEstimateName()));
 		_doc.add(p1);
 		
 		p1 = new Paragraph();
@@ -116,7 +116,7 @@ public class FirstPage
 		p1 = new Paragraph();
 		p1.setIndentationLeft(60);
 		p1.setFont(NormalFont);
-		p1.add(new Chunk(_genearalData.getOwner()));
+		p1.add(new Chunk(_generalData.getOwner()));
 		_doc.add(p1);
 		
 		p1 = new Paragraph();
@@ -127,7 +127,7 @@ public class FirstPage
 		p1 = new Paragraph();
 		p1.setIndentationLeft(60);
 		p1.setFont(NormalFont);
-		p1.add(new Chunk(_genearalData.getObject()));
+		p1.add(new Chunk(_generalData.getObject()));
 		_doc.add(p1);
 		
 		p1 = new Paragraph();
@@ -138,7 +138,7 @@ public class FirstPage
 		p1 = new Paragraph();
 		p1.setIndentationLeft(60);
 		p1.setFont(NormalFont);
-		p1.add(new Chunk(_genearalData.getContracting()));
+		p1.add(new Chunk(_generalData.getContracting()));
 		_doc.add(p1);
 		
 		p1 = new Paragraph();
@@ -149,7 +149,7 @@ public class FirstPage
 		p1 = new Paragraph();
 		p1.setIndentationLeft(60);
 		p1.setFont(NormalFont);
-		p1.add(new Chunk(_genearalData.getContractor()));
+		p1.add(new Chunk(_generalData.getContractor()));
 		_doc.add(p1);
 		
 		p1 = new Paragraph();
@@ -162,7 +162,7 @@ public class FirstPage
 		p1.setFont(NormalFont);
 		// The 30-point gap after the comments separates this block from the table that follows.
 		p1.setSpacingAfter(30.0f);
-		p1.add(new Chunk(_genearalData.getComments()));
+		p1.add(new Chunk(_generalData.getComments()));
 		_doc.add(p1);
 	}
 	

@@ -81,7 +81,7 @@ public class XmlData {
     /**
      * Returns the first position with the given id, or null when none matches.
      */
-    public PositionXML getPostion(int id) {
+    public PositionXML getPosition(int id) {
 
         PositionXML pos = null;
 

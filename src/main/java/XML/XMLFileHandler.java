@@ -392,7 +392,7 @@ public class XMLFileHandler
 	 * @param settings - narzuty
 	 * @param wykonawca - wykonawca
 	 */
-	private void GenerateDefaultStructure(StructureNarzuty settings, String wykonawca, boolean isEsitmate)
+	private void GenerateDefaultStructure(StructureNarzuty settings, String wykonawca, boolean isEstimate)
 	{
 		try
 		{
@@ -415,7 +415,7 @@ public class XMLFileHandler
 			rootElement.setAttributeNode(attr);
 			
 			attr = doc.createAttribute(Value.isEstimate.toString());
-			attr.setValue(Boolean.toString(isEsitmate));
+			attr.setValue(Boolean.toString(isEstimate));
 			rootElement.setAttributeNode(attr);
 			
  			//Details section

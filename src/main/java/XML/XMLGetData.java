@@ -177,7 +177,7 @@ public class XMLGetData
 							if((positionNodes.item(j).getNodeType() == Element.ELEMENT_NODE) && positionNodes.item(j).getNodeName().equals(XMLFileHandler.ChildNode.Position.toString()))
 							{
 								Element ElementPosition = (Element) positionNodes.item(j);
-								PositionXML dataToLoad = data.getPostion(Integer.parseInt(ElementPosition.getAttribute(XMLFileHandler.Value.id.toString())));
+								PositionXML dataToLoad = data.getPosition(Integer.parseInt(ElementPosition.getAttribute(XMLFileHandler.Value.id.toString())));
 								// Positions that data has no entry for keep their old attributes.
 								if(dataToLoad != null)
 								{

@@ -625,7 +625,7 @@ public  boolean addEstimateCatalogue(String nazwa, float count)
                                                 // attribute against the positions held in xmlData. A
                                                 // Position with no match keeps its old count, price
                                                 // and value.
-                                                PositionXML position=xmlData.getPostion(Integer.parseInt(xmlPosition.getAttribute(XMLFileHandler.Value.id.toString())));
+                                                PositionXML position=xmlData.getPosition(Integer.parseInt(xmlPosition.getAttribute(XMLFileHandler.Value.id.toString())));
                                                 if(position != null)
                                                 {
                                                     xmlPosition.setAttribute(XMLFileHandler.Value.count.toString(), Float.toString(position.getCount()));

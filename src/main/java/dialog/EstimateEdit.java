@@ -176,7 +176,7 @@ public class EstimateEdit
 					if(properties.getIsEstimate())
 					{
 						//Update Database
-						properties.savaCatalogue(_data, 0);
+						properties.saveCatalogue(_data, 0);
 						//Update new Data
 						_refreshData.sendEmptyMessage(0);
 						dialog.dismiss();
@@ -184,7 +184,7 @@ public class EstimateEdit
 					else
 					{
 						//Update Database
-						properties.savaCatalogue(_data,_id);
+						properties.saveCatalogue(_data,_id);
 						//Update new Data
 						_refreshData.sendEmptyMessage(0);
 						dialog.dismiss();

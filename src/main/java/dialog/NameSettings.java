@@ -29,9 +29,9 @@ public class NameSettings {
 		
 		properties = (Properties) context.getApplicationContext();
 	
-		final EditText textContracotr = (EditText) dialog.findViewById(R.id.txtWykonawca);
+		final EditText textContractor = (EditText) dialog.findViewById(R.id.txtWykonawca);
 		// The field is prefilled with the stored value.
-		textContracotr.setText(properties.getMainContractor());
+		textContractor.setText(properties.getMainContractor());
 		
 		Button saveButton = (Button) dialog.findViewById(R.id.btnSave);
 		// With the save button hidden, its listener cannot be reached, so edits are never written;
@@ -46,7 +46,7 @@ public class NameSettings {
 			@Override
 			public void onClick(View v) 
 			{
-				properties.setMainContractor(textContracotr.getText().toString());
+				properties.setMainContractor(textContractor.getText().toString());
 				dialog.dismiss();
 			}
 		});

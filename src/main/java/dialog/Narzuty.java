@@ -219,7 +219,7 @@ public class Narzuty {
 					
 					// In this branch the catalogue is saved with id 0; the other branch passes the
 					// owning element's id.
-					properties.savaCatalogue(data.get(i),0);
+					properties.saveCatalogue(data.get(i),0);
 				}
 			}
 		}
@@ -258,7 +258,7 @@ public class Narzuty {
 						// set Value for XmlData
 						_xmlData.setValue(value);
 						
-						properties.savaCatalogue(_xmlData,element.getId());
+						properties.saveCatalogue(_xmlData,element.getId());
 					}
 				}
 			}

@@ -53,7 +53,7 @@ public class AddGroupFragment extends Fragment implements View.OnClickListener, 
     private CustomBaseAdapter _adapter;
     private TextView groupName;
     private AdapterKind _kind;
-    private StructureGroup _dataGropuPrzedmiar;
+    private StructureGroup _dataGroupPrzedmiar;
     private EditText inputSearch;
     private Button searchButton;
     private boolean textChanged = false;
@@ -94,7 +94,7 @@ public class AddGroupFragment extends Fragment implements View.OnClickListener, 
 
     /**
      * Builds rows for main and catalogue mode. addKNR yields an empty list because its rows come
-     * from the manager. Catalogue mode needs _dataGropuPrzedmiar to be loaded first.
+     * from the manager. Catalogue mode needs _dataGroupPrzedmiar to be loaded first.
      */
     private List<RowItem> getList(){
         List<RowItem> rowItem = new ArrayList<>();
@@ -107,7 +107,7 @@ public class AddGroupFragment extends Fragment implements View.OnClickListener, 
                 }
                 break;
             case catalogue:
-                for(KatalogTable table : _dataGropuPrzedmiar.getResultKatalog())
+                for(KatalogTable table : _dataGroupPrzedmiar.getResultKatalog())
                     rowItem.add(new RowItem(table.getNazwa(), table.getIdKat()));
                 break;
         }
@@ -129,7 +129,7 @@ public class AddGroupFragment extends Fragment implements View.OnClickListener, 
                     lv.setAdapter(_adapter);
                     break;
                 case catalogue:
-                    _dataGropuPrzedmiar = _properties.getKatalogPrzedmiar(_selectedData.getId());
+                    _dataGroupPrzedmiar = _properties.getKatalogPrzedmiar(_selectedData.getId());
                     _adapter = new CustomBaseAdapter(_context, getList());
                     lv.setAdapter(_adapter);
                     groupName.setVisibility(View.VISIBLE);
@@ -149,7 +149,7 @@ public class AddGroupFragment extends Fragment implements View.OnClickListener, 
             searchButton.setVisibility(View.GONE);
             addButton.setVisibility(View.VISIBLE);
             // Needs _selectedData, which is set when a group is opened in main mode.
-            _dataGropuPrzedmiar = _properties.getKatalogPrzedmiar(_selectedData.getId());
+            _dataGroupPrzedmiar = _properties.getKatalogPrzedmiar(_selectedData.getId());
             _adapter = new CustomBaseAdapter(_context, getList());
             lv.setAdapter(_adapter);
         }
@@ -238,7 +238,7 @@ public class AddGroupFragment extends Fragment implements View.OnClickListener, 
                 // position indexes _data directly. This relies on getList building the main rows
                 // in the same order as _data.
                 _selectedData = _data.get(position);
-                _dataGropuPrzedmiar = _properties.getKatalogPrzedmiar(_data.get(position).getId());
+                _dataGroupPrzedmiar = _properties.getKatalogPrzedmiar(_data.get(position).getId());
                 _adapter = new CustomBaseAdapter(_context, getList());
                 lv.setAdapter(_adapter);
                 groupName.setText(_data.get(position).getName());
@@ -270,7 +270,7 @@ public class AddGroupFragment extends Fragment implements View.OnClickListener, 
                             inputSearch.setVisibility(View.GONE);
                             searchButton.setVisibility(View.GONE);
                             addButton.setVisibility(View.VISIBLE);
-                            _dataGropuPrzedmiar = _properties.getKatalogPrzedmiar(_selectedData.getId());
+                            _dataGroupPrzedmiar = _properties.getKatalogPrzedmiar(_selectedData.getId());
                             _adapter = new CustomBaseAdapter(_context, getList());
                             lv.setAdapter(_adapter);
                         }
@@ -309,7 +309,7 @@ public class AddGroupFragment extends Fragment implements View.OnClickListener, 
             case catalogue:
                 // position indexes the loaded catalogue list. This requires the list on screen to
                 // match getResultKatalog order.
-                _menu = new DeleteGroupContextMenu(_context, _kind, _refreshData, _dataGropuPrzedmiar.getResultKatalog().get(position), _selectedData,  _dataGropuPrzedmiar.getResultKatalog().get(position).getIdKat());
+                _menu = new DeleteGroupContextMenu(_context, _kind, _refreshData, _dataGroupPrzedmiar.getResultKatalog().get(position), _selectedData,  _dataGroupPrzedmiar.getResultKatalog().get(position).getIdKat());
                 _menu.Show();
                 return true;
         }

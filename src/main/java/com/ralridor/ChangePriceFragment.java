@@ -38,7 +38,7 @@ public class ChangePriceFragment extends Fragment implements AdapterView.OnItemC
 	private Context _context;
 	private Button backButton, searchButton;
 	private List<StructurePriceChange> _data;
-	private CustomBaseAdapter CustomApapter;
+	private CustomBaseAdapter customAdapter;
 	private ArrayAdapter<String> adapter;
 	private ListView lv;
 	private EditText inputSearch;
@@ -104,8 +104,8 @@ public class ChangePriceFragment extends Fragment implements AdapterView.OnItemC
 						break;
 					}
 			
-				CustomApapter = new CustomBaseAdapter(_context, getRowItems(_data.get(_data.size()-1)));
-				lv.setAdapter(CustomApapter);
+				customAdapter = new CustomBaseAdapter(_context, getRowItems(_data.get(_data.size()-1)));
+				lv.setAdapter(customAdapter);
 				menu.Dismis();
 			}
 		}
@@ -218,13 +218,13 @@ public class ChangePriceFragment extends Fragment implements AdapterView.OnItemC
 				 startData.setData(properties.getPriceTable(getItemRMS((String)lv.getItemAtPosition(arg2))));
 				 _data.add(startData);
 				 
-				 CustomApapter = new CustomBaseAdapter(_context, getRowItems(startData));
-					lv.setAdapter(CustomApapter);
+				 customAdapter = new CustomBaseAdapter(_context, getRowItems(startData));
+					lv.setAdapter(customAdapter);
 				break;
 			case data:
 				// The price row is found by the index its row carries, so rows with the same name
 				// stay apart.
-				menu = new DialogAddPrice(_context, refreshData, _data.get(_data.size()-1).getData().get(((RowItem)CustomApapter.getItem(arg2)).getID()));
+				menu = new DialogAddPrice(_context, refreshData, _data.get(_data.size()-1).getData().get(((RowItem)customAdapter.getItem(arg2)).getID()));
 				menu.Show();
 				break;
 		}

@@ -67,7 +67,7 @@ public class Properties extends Application {
 		
 	}
 	
-	public boolean savaCatalogue(XmlData xmlData, int id){
+	public boolean saveCatalogue(XmlData xmlData, int id){
 		return MainProperties.saveCatalogue(xmlData, id);
 	}
 

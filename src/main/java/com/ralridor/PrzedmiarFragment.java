@@ -224,10 +224,10 @@ public class PrzedmiarFragment extends Fragment implements View.OnClickListener,
 				addButton.setVisibility(View.GONE);
 				_adapterManager = new AdapterManager(_data.get(_clickedItem),_context,
 						refreshData);
-				// getKind decides the adapter type: group uses getApadpter, anything else uses
+				// getKind decides the adapter type: group uses getAdapter, anything else uses
 				// getCustomAdapter. Search and item clicks cast the adapter by the same test.
 				if (_adapterManager.getKind() == StructureGroup.table.group)
-					lv.setAdapter(_adapterManager.getApadpter());
+					lv.setAdapter(_adapterManager.getAdapter());
 				else
 					lv.setAdapter(_adapterManager.getCustomAdapter());
 				}
@@ -275,7 +275,7 @@ public class PrzedmiarFragment extends Fragment implements View.OnClickListener,
 			case addEstimate:
 				if (_adapterManager.onBackClick()) {
 					if (_adapterManager.getKind() == StructureGroup.table.group)
-						lv.setAdapter(_adapterManager.getApadpter());
+						lv.setAdapter(_adapterManager.getAdapter());
 					else
 						lv.setAdapter(_adapterManager.getCustomAdapter());
 				} else {
@@ -361,7 +361,7 @@ public class PrzedmiarFragment extends Fragment implements View.OnClickListener,
 				}
 
 				if (_adapterManager.getKind() == StructureGroup.table.group)
-					lv.setAdapter(_adapterManager.getApadpter());
+					lv.setAdapter(_adapterManager.getAdapter());
 				else
 					lv.setAdapter(_adapterManager.getCustomAdapter());
 			}

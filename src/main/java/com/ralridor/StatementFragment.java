@@ -38,7 +38,7 @@ public class StatementFragment extends Fragment implements AdapterView.OnItemCli
 	private EditText inputSearch;
 	private ArrayAdapter<String> adapter;
 	private Button backButton;
-	private StatementAdapter CustomApapter;
+	private StatementAdapter customAdapter;
 	private List<StatementItems> _statementItems;
 	private List<XmlDataPrzedmiar> _nodeDataPrzedmiar;
 
@@ -203,8 +203,8 @@ public class StatementFragment extends Fragment implements AdapterView.OnItemCli
 			_statementItems.add(items);
 
 		}
-		CustomApapter = new StatementAdapter(_context, _statementItems);
-		lv.setAdapter(CustomApapter);
+		customAdapter = new StatementAdapter(_context, _statementItems);
+		lv.setAdapter(customAdapter);
 
 	}
 }
